@@ -82,7 +82,7 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         intent.putExtra(EXTRA_CALL_TYPE, callType);
 
         // Only a monitor session is closed when a new page is requested; a ringing or answered
-        // call is left running. The static reference is cleared in destroy(), so it is null once
+        // call is left running. The static reference is cleared in destroyTalk(), so it is null once
         // the last page has been torn down.
         if (sLastDeviceTalkActivity != null) {
             DoorLog.d(TAG, "sLastDeviceTalkActivity.finishPage()");
@@ -241,7 +241,7 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         // Tears down as soon as a finishing page is paused instead of waiting for onDestroy. This
         // releases the SDK stream and resets the audio mode before the next screen resumes.
         if (isFinishing()) {
-            destroy();
+            destroyTalk();
         }
     }
 
@@ -260,10 +260,10 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         DoorLog.v(TAG, "onDestroy " + this);
         super.onDestroy();
 
-        destroy();
+        destroyTalk();
     }
 
-    private void destroy(){
+    private void destroyTalk(){
         if (mRing != null) {
             if (mRing.isPlaying()) {
                 DoorLog.d(TAG, "mRing.stop()");
@@ -278,7 +278,7 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
             audioManager = null;
         }
 
-        // Guards the SDK teardown so it runs once, because destroy() is reached from both onPause
+        // Guards the SDK teardown so it runs once, because destroyTalk() is reached from both onPause
         // (when finishing) and onDestroy. The ringtone and audio-mode resets above are
         // null-guarded and are harmless to repeat.
         if (!mIsDestroyed) {
@@ -523,7 +523,7 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
             imageRecord.setPath(snapPath);
             imageRecord.setDeviceId(mDeviceInfo.dwDeviceID);
             imageRecord.setTime(System.currentTimeMillis());
-            // Snapshots taken by destroy() are stored with auto set; manual ones come from the
+            // Snapshots taken by destroyTalk() are stored with auto set; manual ones come from the
             // snap button.
             imageRecord.setAuto(autoSnap);
 

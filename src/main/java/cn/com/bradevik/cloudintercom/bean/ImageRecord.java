@@ -161,8 +161,7 @@ public class ImageRecord implements Comparable<ImageRecord>, Serializable {
         if (path != null) {
             File file = new File(getFullPath());
             if(file.isFile()){
-                // The file is removed only when the JVM exits normally, not at this call.
-                file.deleteOnExit();
+                file.delete();
             }
         }
     }

@@ -482,7 +482,7 @@ public class DaoManager {
 
     public void deleteImageRecordsByDate(int date) {
         deleteImageRecordsWhere(
-                ImageRecordDao.Properties.Auto.eq(true),
+                ImageRecordDao.Properties.Auto.eq(false),
                 ImageRecordDao.Properties.Date.eq(date));
     }
 

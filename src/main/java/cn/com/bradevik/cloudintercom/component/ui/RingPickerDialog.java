@@ -130,9 +130,8 @@ public class RingPickerDialog extends Dialog implements View.OnClickListener {
                 if(mRingNameList != null) {
                     try {
                         String ringName = mRingNameList.get(cur_index);
-                        // Only the path part of the ringtone Uri is stored, not the full Uri
-                        // string.
-                        String ringUri = mRingUriList.get(cur_index).getPath();
+                        // The whole Uri is stored, so the call screen can parse it back.
+                        String ringUri = mRingUriList.get(cur_index).toString();
 
                         PreferenceUtils.putString(getContext(), "ring_name", ringName);
                         PreferenceUtils.putString(getContext(), "ring_uri", ringUri);

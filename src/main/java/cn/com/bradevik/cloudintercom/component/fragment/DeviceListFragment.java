@@ -92,6 +92,10 @@ public class DeviceListFragment extends BaseFragment implements  View.OnClickLis
     public void onResume() {
         super.onResume();
         listRepository.register();
+        showDeviceList();
+    }
+
+    private void showDeviceList() {
         ArrayList<DeviceInfo> deviceList = DongSDKProxy.requestGetDeviceListFromCache();
         if(deviceList.size()==0){
             tv_title.setText(R.string.device_list_addtitle);
@@ -165,10 +169,7 @@ public class DeviceListFragment extends BaseFragment implements  View.OnClickLis
 
     @Override
     public void onRefreshList() {
-        ArrayList<DeviceInfo> deviceInfoList = DongSDKProxy.requestGetDeviceListFromCache();
-
-        cacheDeviceAdapter.setDeviceData(deviceInfoList);
-        cacheDeviceAdapter.notifyDataSetChanged();
+        showDeviceList();
         refreshLayout.setRefreshing(false);
     }
 

@@ -67,6 +67,8 @@ public class SnapPreviewActivity extends BaseActivity implements ViewPager.OnPag
         // record.
         int pos = mPhotosAdapter.getPositionOf(imageRecord);
         mViewPager.setCurrentItem(pos);
+        // A new pager already stands at page 0 and does not report selecting it
+        onPageSelected(mViewPager.getCurrentItem());
     }
 
     @Override

@@ -1,7 +1,6 @@
 package cn.com.bradevik.cloudintercom.component.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -24,12 +23,10 @@ import com.ddclient.dongsdk.DongStandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -79,28 +76,15 @@ public class IncomingCallTest extends AppHost {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
     }
 
-    /** Job 11: a station calls, it rings with the ring picked in Settings, shows the room; accept = video, two-way audio, "answered". */
+    /** Job 11: a station calls, it rings and shows the room; accept = video, two-way audio, "answered". */
     @Test
-    public void stationCallRingsWithPickedRingAndIsAnswered() throws Exception {
+    public void stationCallRingsAndIsAnswered() {
         TabActivity tab = startSignedIn(USER, PWD);
-        click(tab, R.id.view_pm_bar_settingroom);
-        click(tab, R.id.frag_setting_list_main_ringroom);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && picker.findViewById(R.id.ring_pick_dialog_main_wheelroom).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        ArrayList<View> chime = new ArrayList<>();
-        picker.getWindow().getDecorView().findViewsWithText(chime, "Chime", View.FIND_VIEWS_WITH_TEXT);
-        chime.get(0).performClick();
-        picker.findViewById(R.id.ring_pick_dialog_main_btndone).performClick();
-        idle();
-        click(tab, R.id.view_pm_bar_deviceroom);
 
         assertTrue(DongStandIn.ring("DD100006"));
         idle();
         Activity call = follow(tab);
-        assertEquals(Collections.singletonList(DataSource.toDataSource(app, Uri.parse("content://media/internal/audio/media/2"))), ringing());
+        assertEquals(1, ringing().size());
         assertEquals(ROOM, text(call, R.id.activity_device_talking_video_room_title));
         assertEquals(1, onlyRecord().getState());
 

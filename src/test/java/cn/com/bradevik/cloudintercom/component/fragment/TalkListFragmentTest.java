@@ -1,0 +1,67 @@
+package cn.com.bradevik.cloudintercom.component.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.bradevik.cloudintercom.AppHost;
+import cn.com.bradevik.cloudintercom.R;
+import cn.com.bradevik.cloudintercom.bean.TalkRecord;
+import cn.com.bradevik.cloudintercom.component.activity.TabActivity;
+import cn.com.bradevik.cloudintercom.utils.DaoManager;
+import cn.com.bradevik.cloudintercom.utils.TimeUtils;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TalkListFragmentTest extends AppHost {
+
+    /** Job 12: call records tab shows a hint when empty, then the records newest first with device, time and state icon. */
+    @Test
+    public void callRecordsNewestFirstWithHintWhenEmpty() {
+        TabActivity tabs = startSignedIn(USER, PWD);
+        tabs.findViewById(R.id.view_pm_bar_talkroom).performClick();
+        idle();
+        TextView hint = (TextView) tabs.findViewById(R.id.frag_talk_list_hint);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals("No call records", hint.getText().toString());
+
+        long now = System.currentTimeMillis();
+        record(2, now - 60_000);
+        record(3, now);
+        record(1, now - 120_000);
+        tabs.findViewById(R.id.view_pm_bar_deviceroom).performClick();
+        idle();
+        tabs.findViewById(R.id.view_pm_bar_talkroom).performClick();
+        idle();
+
+        assertEquals(View.GONE, tabs.findViewById(R.id.frag_talk_list_hint).getVisibility());
+        RecyclerView list = (RecyclerView) tabs.findViewById(R.id.frag_talk_list_recycle);
+        assertEquals(3, list.getChildCount());
+        String[] states = {"Rejected", "Answered", "Missed"};
+        int[] icons = {R.mipmap.call_rejected, R.mipmap.call_answered, R.mipmap.call_missing};
+        for (int i = 0; i < 3; i++) {
+            View row = list.getChildAt(i);
+            assertEquals("Office Door", text(row, R.id.item_talk_list_deviceName));
+            assertEquals(TimeUtils.getTime(now - i * 60_000), text(row, R.id.item_talk_list_startTime));
+            assertEquals(states[i], text(row, R.id.item_talk_list_state));
+            assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.item_talk_list_icon))
+                    .getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    private static void record(int state, long time) {
+        TalkRecord record = new TalkRecord();
+        record.setDeviceId(1006);
+        record.setState(state);
+        record.setStartTime(time);
+        DaoManager.getInstance().insertOrReplaceTalkRecord(record);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

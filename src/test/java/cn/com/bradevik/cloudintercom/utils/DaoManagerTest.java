@@ -1,9 +1,9 @@
 package cn.com.bradevik.cloudintercom.utils;
 
 import cn.com.bradevik.cloudintercom.AppHost;
-import cn.com.bradevik.cloudintercom.base.DoorConst;
 import cn.com.bradevik.cloudintercom.bean.ImageRecord;
 import cn.com.bradevik.cloudintercom.bean.TalkRecord;
+import cn.com.bradevik.cloudintercom.component.fragment.SnapshotListFragmentTest;
 
 import org.junit.Test;
 
@@ -47,12 +47,12 @@ public class DaoManagerTest extends AppHost {
         startSignedIn(USER, PWD);
         DaoManager dao = DaoManager.getInstance();
         long t = 1_520_000_000_000L;
-        ImageRecord early = snap(t, false);
-        ImageRecord late = snap(t + 60_000, false);
-        ImageRecord next = snap(t + DAY, false);
-        ImageRecord auto = snap(t + 3 * DAY, true);
+        ImageRecord early = SnapshotListFragmentTest.snap(t, false);
+        ImageRecord late = SnapshotListFragmentTest.snap(t + 60_000, false);
+        ImageRecord next = SnapshotListFragmentTest.snap(t + DAY, false);
+        ImageRecord auto = SnapshotListFragmentTest.snap(t + 3 * DAY, true);
         dao.setUserName(OTHER);
-        ImageRecord others = snap(t + 2 * DAY, false);
+        ImageRecord others = SnapshotListFragmentTest.snap(t + 2 * DAY, false);
         assertEquals(Arrays.asList(others.getDate()), dao.getImageRecordDates());
         dao.setUserName(USER);
 
@@ -60,7 +60,7 @@ public class DaoManagerTest extends AppHost {
         assertEquals(Arrays.asList(late.getId(), early.getId()), ids(dao.getImageRecordsLazy(early.getDate())));
         assertEquals(Arrays.asList(next.getId(), late.getId(), early.getId()), ids(dao.getImageRecordsLazy(null)));
 
-        ImageRecord newAuto = snap(t + 4 * DAY, true);
+        ImageRecord newAuto = SnapshotListFragmentTest.snap(t + 4 * DAY, true);
         assertEquals(newAuto.getId(), dao.getAutoSaveImage(1006).getId());
         assertFalse(new File(auto.getFullPath()).exists());
         assertTrue(new File(newAuto.getFullPath()).exists());
@@ -80,18 +80,5 @@ public class DaoManagerTest extends AppHost {
             ids.add(record.getId());
         }
         return ids;
-    }
-
-    private static ImageRecord snap(long time, boolean auto) throws IOException {
-        File file = new File(DoorConst.IMAGE_PATH, "DD100006_" + time + ".jpg");
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        ImageRecord record = new ImageRecord();
-        record.setPath(file.getName());
-        record.setDeviceId(1006);
-        record.setTime(time);
-        record.setAuto(auto);
-        DaoManager.getInstance().insertImageRecord(record);
-        return record;
     }
 }

@@ -132,7 +132,8 @@ public class SnapshotListFragmentTest extends AppHost {
     }
 
     /** A snapshot file and its record, as the live view saves them. */
-    private static ImageRecord snap(long time, boolean auto) throws IOException {
+    /** A snapshot of DD100006 as the app stores one: a real JPEG under DoorConst.IMAGE_PATH and its record. */
+    public static ImageRecord snap(long time, boolean auto) throws IOException {
         File file = new File(DoorConst.IMAGE_PATH, "DD100006_" + time + auto + ".jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

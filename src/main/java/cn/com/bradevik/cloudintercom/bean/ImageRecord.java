@@ -7,6 +7,8 @@ import cn.com.bradevik.cloudintercom.base.DoorConst;
 import cn.com.bradevik.cloudintercom.utils.DaoManager;
 import cn.com.bradevik.cloudintercom.utils.TimeUtils;
 
+import com.ddclient.dongsdk.DeviceInfo;
+
 import java.io.File;
 import java.io.Serializable;
 import java.util.Date;
@@ -173,7 +175,9 @@ public class ImageRecord implements Comparable<ImageRecord>, Serializable {
      */
     public String getDeviceName() {
 
-        // Looks the device up on every call; the name is not cached in the record.
-        return DaoManager.getInstance().getDeviceInfo(deviceId).deviceName;
+        // Looks the device up on every call; the name is not cached in the record. A device no
+        // longer listed gives no name.
+        DeviceInfo device = DaoManager.getInstance().getDeviceInfo(deviceId);
+        return device == null ? null : device.deviceName;
     }
 }

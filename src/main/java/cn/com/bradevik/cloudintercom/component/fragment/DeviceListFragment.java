@@ -25,6 +25,7 @@ import cn.com.bradevik.cloudintercom.component.adapter.CacheDeviceAdapter;
 import cn.com.bradevik.cloudintercom.component.ui.OtherPlaceDialog;
 import cn.com.bradevik.cloudintercom.presenter.iview.IDeviceListView;
 import cn.com.bradevik.cloudintercom.presenter.repository.DeviceListRepository;
+import cn.com.bradevik.cloudintercom.utils.DaoManager;
 import cn.com.bradevik.cloudintercom.utils.DoorLog;
 import cn.com.bradevik.cloudintercom.utils.PreferenceUtils;
 
@@ -97,6 +98,8 @@ public class DeviceListFragment extends BaseFragment implements  View.OnClickLis
 
     private void showDeviceList() {
         ArrayList<DeviceInfo> deviceList = DongSDKProxy.requestGetDeviceListFromCache();
+        // drops DaoManager's device map, so records find the devices added or deleted since
+        DaoManager.getInstance().setUserName(DongConfiguration.mUserInfo.userName);
         if(deviceList.size()==0){
             tv_title.setText(R.string.device_list_addtitle);
             btn_add.setVisibility(View.VISIBLE);

@@ -131,17 +131,20 @@ public class SnapshotListFragmentTest extends AppHost {
         return c.getTimeInMillis();
     }
 
-    /** A snapshot file and its record, as the live view saves them. */
     /** A snapshot of DD100006 as the app stores one: a real JPEG under DoorConst.IMAGE_PATH and its record. */
     public static ImageRecord snap(long time, boolean auto) throws IOException {
-        File file = new File(DoorConst.IMAGE_PATH, "DD100006_" + time + auto + ".jpg");
+        return snap(1006, time, auto);
+    }
+
+    public static ImageRecord snap(int deviceId, long time, boolean auto) throws IOException {
+        File file = new File(DoorConst.IMAGE_PATH, deviceId + "_" + time + auto + ".jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ImageRecord record = new ImageRecord();
         record.setPath(file.getName());
-        record.setDeviceId(1006);
+        record.setDeviceId(deviceId);
         record.setTime(time);
         record.setAuto(auto);
         DaoManager.getInstance().insertImageRecord(record);

@@ -12,7 +12,12 @@ import cn.com.bradevik.cloudintercom.component.activity.TabActivity;
 import cn.com.bradevik.cloudintercom.utils.DaoManager;
 import cn.com.bradevik.cloudintercom.utils.TimeUtils;
 
+import com.ddclient.configuration.DongConfiguration;
+import com.ddclient.dongsdk.DongSDKProxy;
+
 import org.junit.Test;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +35,9 @@ public class TalkListFragmentTest extends AppHost {
         assertEquals("No call records", hint.getText().toString());
 
         long now = System.currentTimeMillis();
-        record(2, now - 60_000);
-        record(3, now);
-        record(1, now - 120_000);
+        record(1006, 2, now - 60_000);
+        record(1006, 3, now);
+        record(1006, 1, now - 120_000);
         tabs.findViewById(R.id.view_pm_bar_deviceroom).performClick();
         idle();
         tabs.findViewById(R.id.view_pm_bar_talkroom).performClick();
@@ -53,9 +58,47 @@ public class TalkListFragmentTest extends AppHost {
         }
     }
 
-    private static void record(int state, long time) {
+    /** Jobs 12 and 13: a device added after sign-in has its call listed and its snapshot opened with its name; deleted, its snapshot still opens, nameless. */
+    @Test
+    public void recordsOfDeviceAddedAfterSignIn() throws IOException {
+        TabActivity tabs = startSignedIn(USER, PWD);
+        click(tabs, R.id.view_pm_bar_talkroom);
+        click(tabs, R.id.view_pm_bar_deviceroom);
+        DongSDKProxy.requestAddDevice("", "DD100001");
+        idle();
+        long now = System.currentTimeMillis();
+        record(1001, 2, now);
+        SnapshotListFragmentTest.snap(1001, now, false);
+
+        click(tabs, R.id.view_pm_bar_talkroom);
+        RecyclerView list = (RecyclerView) tabs.findViewById(R.id.frag_talk_list_recycle);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Front Door", text(list.getChildAt(0), R.id.item_talk_list_deviceName));
+        assertEquals("Front Door", previewTitle(tabs, now));
+
+        DongSDKProxy.requestDeleteDevice(DongConfiguration.mUserInfo.userID, 1001);
+        click(tabs, R.id.view_pm_bar_deviceroom);
+        assertEquals("", previewTitle(tabs, now));
+    }
+
+    /** Taps the newest snapshot: the pager's title, once its date is seen. */
+    private static String previewTitle(TabActivity tabs, long time) {
+        click(tabs, R.id.view_pm_bar_snaproom);
+        RecyclerView snaps = (RecyclerView) tabs.findViewById(R.id.frag_snap_list_recycle);
+        snaps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_snap_list_room_iv).performClick();
+        View pager = follow(tabs).getWindow().getDecorView();
+        assertEquals(TimeUtils.getTime(time), text(pager, R.id.activity_image_preview_date));
+        return text(pager, R.id.activity_image_preview_title);
+    }
+
+    private static void click(TabActivity tabs, int id) {
+        tabs.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void record(int deviceId, int state, long time) {
         TalkRecord record = new TalkRecord();
-        record.setDeviceId(1006);
+        record.setDeviceId(deviceId);
         record.setState(state);
         record.setStartTime(time);
         DaoManager.getInstance().insertOrReplaceTalkRecord(record);

@@ -40,8 +40,8 @@ public class TabActivity extends BaseActivity implements AddDeviceDialog.OnAddDe
     private static final String KEY_NAME = "name";
     private static final String KEY_SERIAL_NUMBER = "serialNumber";
     /**
-     * Request code for the scanner. onActivityResult switches on resultCode, so these constants
-     * are matched against result codes, not request codes.
+     * Request codes: RESULT_INIT starts the scanner, RESULT_CODE_CAMERA asks for the camera and
+     * RESULT_PERMISSION_DIALOG opens the app's settings.
      */
     private static final int RESULT_INIT = 0;
     private static final int RESULT_CODE_CAMERA = 100;
@@ -152,12 +152,13 @@ public class TabActivity extends BaseActivity implements AddDeviceDialog.OnAddDe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         DoorLog.d(TAG, "onActivityResult requestCode=" + requestCode + ",resultCode=" + resultCode);
+        if (requestCode == RESULT_PERMISSION_DIALOG) {
+            // Coming back from the app's settings checks the permission again and, if granted,
+            // opens the scanner.
+            gotoScan();
+            return;
+        }
         switch (resultCode) {
-            case RESULT_PERMISSION_DIALOG:
-                // Coming back from the settings dialog with this code checks the permission again
-                // and, if granted, opens the scanner.
-                gotoScan();
-                break;
             case RESULT_SCAN_QR:
                 // Relies on the scanner always attaching an Intent with this result code. A null
                 // data would throw here.

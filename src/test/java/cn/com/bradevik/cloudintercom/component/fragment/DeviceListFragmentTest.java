@@ -129,9 +129,9 @@ public class DeviceListFragmentTest extends AppHost {
         row(tab, "Porch");
     }
 
-    /** Job 7: with the camera refused, the scan icon leads to a dialog that opens the app's settings. */
+    /** Job 7: with the camera refused, the scan icon leads to a dialog that opens the app's settings; granted there, the scanner opens on return. */
     @Test
-    public void refusedCameraLeadsToSettings() throws Exception {
+    public void refusedCameraLeadsToSettingsAndBackToScanner() throws Exception {
         TabActivity tab = startSignedIn(USER, PWD);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         tab.findViewById(R.id.frag_device_list_titleroom_qcoderoom).performClick();
@@ -149,6 +149,11 @@ public class DeviceListFragmentTest extends AppHost {
         Intent settings = shadowOf(tab).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(tab).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The list's row showing this device name. */

@@ -15,6 +15,7 @@ import cn.com.bradevik.cloudintercom.component.activity.TabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -25,17 +26,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NetworkStateTest extends AppHost {
 
-    private void network(NetworkInfo active) {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(active);
+    private static void network(NetworkInfo active) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(active);
     }
 
-    private void changeNetwork(NetworkInfo active) {
+    /** The phone turns to this network and says so to the app. */
+    public static void changeNetwork(NetworkInfo active) {
         network(active);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
 
-    private static NetworkInfo info(int type, boolean connected) {
+    public static NetworkInfo info(int type, boolean connected) {
         return ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);

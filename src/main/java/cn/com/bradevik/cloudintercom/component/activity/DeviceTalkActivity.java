@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.IntDef;
 import android.support.annotation.Nullable;
 import android.view.SurfaceView;
@@ -36,6 +37,7 @@ import cn.com.bradevik.cloudintercom.base.BaseActivity;
 import cn.com.bradevik.cloudintercom.bean.DeviceSetting;
 import cn.com.bradevik.cloudintercom.bean.ImageRecord;
 import cn.com.bradevik.cloudintercom.bean.TalkRecord;
+import cn.com.bradevik.cloudintercom.component.ui.MobileDataDialog;
 import cn.com.bradevik.cloudintercom.presenter.iview.IDeviceTalkView;
 import cn.com.bradevik.cloudintercom.presenter.repository.DeviceTalkRepository;
 import cn.com.bradevik.cloudintercom.utils.AddressUtils;
@@ -250,6 +252,21 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         super.onNetChangeEvent(netType);
 
         switch (netType) {
+            case NET_TYPE_MOBILE:
+                MobileDataDialog mobileDataDialog = new MobileDataDialog(this, R.style.PMDialog);
+                mobileDataDialog.setMobileListener(new MobileDataDialog.MobileAlarmListener() {
+                    @Override
+                    public void turnOnWifi() {
+                        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                    }
+
+                    @Override
+                    public void keepUseData() {
+                        // the video goes on
+                    }
+                });
+                mobileDataDialog.show();
+                break;
             default:
                 break;
         }

@@ -3,9 +3,11 @@ package cn.com.bradevik.cloudintercom.component.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +15,16 @@ import android.widget.TextView;
 
 import cn.com.bradevik.cloudintercom.AppHost;
 import cn.com.bradevik.cloudintercom.R;
+import cn.com.bradevik.cloudintercom.base.NetworkStateTest;
 import cn.com.bradevik.cloudintercom.bean.ImageRecord;
+import cn.com.bradevik.cloudintercom.component.ui.MobileDataDialog;
 import cn.com.bradevik.cloudintercom.utils.DaoManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +134,33 @@ public class DeviceTalkActivityTest extends AppHost {
         assertEquals("Please open the video before taking a snapshot", ShadowToast.getTextOfLatestToast());
         assertTrue(DaoManager.getInstance().getImageRecordsLazy(null).isEmpty());
         assertNull(DaoManager.getInstance().getAutoSaveImage(OFFICE));
+    }
+
+    /** Jobs 10 and 16: turning to mobile data offers Wi-Fi in a dialog that back does not close; keeping the data keeps the video, "Wi-Fi" opens its settings. */
+    @Test
+    public void mobileDataOffersWifi() {
+        DeviceTalkActivity talk = openLiveView(startSignedIn(USER, PWD)).get();
+        int shown = ShadowDialog.getShownDialogs().size();
+        NetworkStateTest.changeNetwork(null);
+        NetworkStateTest.changeNetwork(NetworkStateTest.info(ConnectivityManager.TYPE_WIFI, true));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        NetworkStateTest.changeNetwork(NetworkStateTest.info(ConnectivityManager.TYPE_MOBILE, true));
+        MobileDataDialog dialog = (MobileDataDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.mobile_alarm_dialog_main_btnroom_richroom).performClick();
+        assertFalse(dialog.isShowing());
+        idleFor(1000);
+        assertFalse(talk.isFinishing());
+        assertEquals(View.VISIBLE, talk.findViewById(R.id.activity_device_talking_video_room_video).getVisibility());
+        assertNull(shadowOf(talk).getNextStartedActivity());
+
+        NetworkStateTest.changeNetwork(NetworkStateTest.info(ConnectivityManager.TYPE_MOBILE, true));
+        dialog = (MobileDataDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.mobile_alarm_dialog_main_btnroom_wifiroom).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(talk).getNextStartedActivity().getAction());
     }
 
     private ActivityController<DeviceTalkActivity> openLiveView(TabActivity tab) {

@@ -105,7 +105,10 @@ public class PwdResetActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, R.string.pwd_reset_empty_vcode, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!TextUtils.equals(vcode, String.valueOf(mRandomCode))) {
+                // No code asked for yet leaves mRandomCode at 0. A code is good only for the phone
+                // it was sent to.
+                if (mRandomCode == 0 || !TextUtils.equals(vcode, String.valueOf(mRandomCode))
+                        || !TextUtils.equals(phone, DongConfiguration.mPhoneNumber)) {
                     Toast.makeText(this, R.string.pwd_reset_vcode_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -138,7 +141,7 @@ public class PwdResetActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, R.string.network_disconnectable, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                mRandomCode = new SecureRandom().nextInt(999999) + 100000;
+                mRandomCode = new SecureRandom().nextInt(900000) + 100000;
                 DoorLog.i(TAG, "verified code generated");
                 DongConfiguration.mPhoneNumber = phoneNumber;
                 DongSDKProxy.requestQueryUser(phoneNumber);

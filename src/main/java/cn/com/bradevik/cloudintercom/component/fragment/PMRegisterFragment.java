@@ -92,7 +92,7 @@ public class PMRegisterFragment extends BaseFragment implements View.OnClickList
         SecureRandom rd = new SecureRandom();
         // A fresh code is drawn each time the screen comes back to the foreground, so a resume
         // replaces any earlier code.
-        mRandomCode = rd.nextInt(999999) + 100000;
+        mRandomCode = rd.nextInt(900000) + 100000;
     }
 
     @Override

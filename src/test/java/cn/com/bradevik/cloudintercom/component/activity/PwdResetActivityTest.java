@@ -74,10 +74,15 @@ public class PwdResetActivityTest extends AppHost {
     }
 
     /** Reset code and password checks in order; a refused new password shows the failure and keeps
-     * the screen open. */
+     * the screen open. No code asked for on this screen yet, or a code sent to another phone, is a wrong code. */
     @Test
     public void codeAndPasswordChecks() {
         screen = launch(PwdResetActivity.class, new Intent(app, PwdResetActivity.class));
+        sendCode(USER);
+        screen = launch(PwdResetActivity.class, new Intent(app, PwdResetActivity.class));
+        ((EditText) screen.findViewById(R.id.activity_pwd_reset_name_et)).setText(USER);
+        fill("0", "newpass", "newpass");
+        assertEquals(app.getString(R.string.pwd_reset_vcode_error), ShadowToast.getTextOfLatestToast());
         sendCode(USER);
         String code = smsCode();
         String[][] inputs = {{"", "newpass", "newpass"}, {code + "1", "newpass", "newpass"}, {code, "", "newpass"},
@@ -96,6 +101,10 @@ public class PwdResetActivityTest extends AppHost {
         ((EditText) screen.findViewById(R.id.activity_pwd_reset_name_et)).setText("");
         fill(code, "newpass", "newpass");
         assertEquals(app.getString(R.string.pwd_reset_empty_phone), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.activity_pwd_reset_name_et)).setText("13900000002");
+        fill(code, "newpass", "newpass");
+        assertEquals(app.getString(R.string.pwd_reset_vcode_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     private void sendCode(String phone) {

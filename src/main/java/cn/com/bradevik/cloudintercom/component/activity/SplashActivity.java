@@ -118,6 +118,11 @@ public class SplashActivity extends BaseActivity implements ILogin {
     public void onError(int errCode) {
         DoorLog.i(TAG, "onUserError........nErrNo:" + errCode);
         DongSDK.reInitDongSDK();
+        // A refused saved login goes on to the login screen, where the user can sign in again.
+        showToast(R.string.login_error_login_failed);
+        startActivity(new Intent(this, PMTabActivity.class));
+        enterIn();
+        finish();
     }
 
     @SuppressLint("ObsoleteSdkInt")

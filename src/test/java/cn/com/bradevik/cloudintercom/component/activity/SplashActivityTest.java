@@ -60,6 +60,18 @@ public class SplashActivityTest extends AppHost {
         assertFalse(DongSDKProxy.requestGetDeviceListFromCache().isEmpty());
     }
 
+    /** Job 1: a saved login that the cloud refuses shows the failure and opens the login screen. */
+    @Test
+    public void savedLoginRefusedOpensLoginScreen() {
+        PreferenceUtils.putString(app, DoorConst.USER_NAME, USER);
+        PreferenceUtils.putString(app, DoorConst.USER_PWD, "changed");
+        SplashActivity splash = launch(SplashActivity.class, new Intent(app, SplashActivity.class));
+        idleFor(3500);
+        assertEquals(app.getString(R.string.login_error_login_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(PMTabActivity.class, follow(splash).getClass());
+        assertTrue(splash.isFinishing());
+    }
+
     /** Job 1: a saved login without network shows the toast and schedules the exit 3 s later. */
     @Test
     public void savedLoginWithoutNetworkShowsToastAndSchedulesExit() {

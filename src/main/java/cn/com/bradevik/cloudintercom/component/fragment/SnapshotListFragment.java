@@ -281,9 +281,14 @@ public class SnapshotListFragment extends BaseFragment {
             int count = 0;
 
             // In select-all, every record counts, including unfetched nulls that carry no flag of
-            // their own.
+            // their own, except fetched records unchecked since.
             if (mSelectedAll) {
                 count = getContentItemsTotal();
+                for (ImageRecord imageRecord : mImageRecords) {
+                    if (imageRecord != null && !imageRecord.isSelected()) {
+                        count--;
+                    }
+                }
             } else {
                 for (ImageRecord imageRecord : mImageRecords) {
                     if (imageRecord != null && imageRecord.isSelected()) {
@@ -344,15 +349,16 @@ public class SnapshotListFragment extends BaseFragment {
 
             // get all real image object
             try {
-                // Select-all deletes the whole date with one query and drops the section, without
-                // fetching any record.
-                if (mSelectedAll) {
+                // Select-all with nothing unchecked since deletes the whole date with one query and
+                // drops the section, without fetching any record.
+                if (mSelectedAll && getSelectedCount() == getContentItemsTotal()) {
                     DaoManager.getInstance().deleteImageRecordsByDate(mImageDate);
                     DoorLog.d(TAG, "deleteImageRecordsByDate " + mImageDate);
                     mSectionedAdapter.removeSection(this);
                 } else {
                     if (mImageRecordsLazy != null) {
-                        for (int i = 0; i < mImageRecordsLazy.size(); i++) {
+                        // Fetching the last record closes the lazy list, so the cache gives the size.
+                        for (int i = 0; i < mImageRecords.size(); i++) {
                             getData(i);
                         }
                     }

@@ -91,6 +91,29 @@ public class SnapshotListFragmentTest extends AppHost {
         assertPager(list, 3, older);
     }
 
+    /** Job 13: "select all" of a day, then one unchecked: the count leaves it out and delete keeps it, with
+     * records of the day not yet shown on screen. */
+    @Test
+    public void selectWholeDayUncheckOneAndDelete() throws IOException {
+        tabs = startSignedIn(USER, PWD);
+        long midnight = midnight();
+        ImageRecord kept = null;
+        for (int i = 0; i < 100; i++) {
+            kept = snap(midnight + i * 60_000L, false);
+        }
+        RecyclerView list = openTab();
+        click(R.id.frag_snap_list_title_room_select);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_main_snap_list_select).performClick();
+        idle();
+        assertEquals("100 items selected", title());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_snap_list_room_iv).performClick();
+        assertEquals("99 items selected", title());
+        click(R.id.frag_snap_list_title_room_delete);
+        assertEquals(1, DaoManager.getInstance().getImageRecordsLazy(kept.getDate()).size());
+        assertEquals(kept.getId(), DaoManager.getInstance().getImageRecordsLazy(kept.getDate()).get(0).getId());
+        assertTrue(new File(kept.getFullPath()).exists());
+    }
+
     private void assertPager(RecyclerView list, int position, ImageRecord expected) {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_snap_list_room_iv).performClick();
         Intent next = shadowOf(tabs).peekNextStartedActivity();

@@ -193,8 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetTypeE
      * @param colorRedSrc 染色
      */
     public Drawable generateTintedDrawable(@DrawableRes int drawableId, @ColorRes int colorRedSrc) {
-        Drawable drawable = ContextCompat.getDrawable(this, drawableId);
-        DrawableCompat.wrap(drawable).mutate();
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(this, drawableId)).mutate();
         DrawableCompat.setTint(drawable, ContextCompat.getColor(this, colorRedSrc));
         return drawable;
     }

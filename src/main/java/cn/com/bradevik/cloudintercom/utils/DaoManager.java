@@ -93,6 +93,7 @@ public class DaoManager {
             String dbName = getDataBaseName();
             DoorLog.d(getClass().getSimpleName(),"new DaoMaster(mEncrypted=" + mEncrypted + ", dbName=" + dbName + ')');
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(mContext, dbName);
+            mOpenHelper = helper;
             Database database = mEncrypted ? helper.getEncryptedWritableDb(ENCRYPTED_PWD) : helper.getWritableDb();// 加密与否
             mDaoMaster = new DaoMaster(database);
         }
@@ -126,8 +127,7 @@ public class DaoManager {
      * 关闭数据库的唯一入口
      */
     public void closeConnection() {
-        // mDaoMaster is kept, so the next getDaoSession opens a fresh session on the same
-        // database.
+        // The next getDaoSession opens the database again.
         closeHelper();
         closeDaoSession();
     }
@@ -139,6 +139,7 @@ public class DaoManager {
         if (mOpenHelper != null) {
             mOpenHelper.close();
             mOpenHelper = null;
+            mDaoMaster = null;
         }
     }
 

@@ -13,8 +13,8 @@ public class LanguageUtils {
     private static final String TAG = LanguageUtils.class.getSimpleName();
 
     /**
-     * SparseArray orders entries by key, so index-based lookups follow resource id order.
-     * sLangNameIds keeps insertion order, and the two orders can differ.
+     * SparseArray orders entries by key, which can differ from the insertion order that
+     * sLangNameIds keeps. Indexes are positions in sLangNameIds, the order of the name list.
      */
     private static SparseArray<Locale> sSupportLocales = new SparseArray<>();
     private static List<Integer> sLangNameIds = new ArrayList<>();
@@ -66,12 +66,12 @@ public class LanguageUtils {
 
     public static String getCurrentLanguageName(Context context) {
         int index = getCurrentLanguageIndex(context);
-        return context.getResources().getString(sSupportLocales.keyAt(index));
+        return context.getResources().getString(sLangNameIds.get(index));
     }
 
     public static boolean setCurrentLanguageByIndex(Context context, int index) {
         Locale oldLocal = getLocale(context);
-        Locale curLocal = sSupportLocales.valueAt(index);
+        Locale curLocal = sSupportLocales.get(sLangNameIds.get(index));
         PreferenceUtils.putString(context, "locale", curLocal.toString());
         // Reference comparison holds because getLocale returns only stored instances or
         // sDefaultLocale, which is the same Locale.ENGLISH constant.
@@ -81,7 +81,7 @@ public class LanguageUtils {
     public static int getCurrentLanguageIndex(Context context) {
         Locale locale = getLocale(context);
         // getLocale always returns a stored instance, so the identity lookup finds it.
-        return sSupportLocales.indexOfValue(locale);
+        return sLangNameIds.indexOf(sSupportLocales.keyAt(sSupportLocales.indexOfValue(locale)));
     }
 
     public static List<String> getAvailableLanguageNames(Context context) {

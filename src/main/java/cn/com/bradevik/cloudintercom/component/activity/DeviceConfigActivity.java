@@ -61,6 +61,7 @@ public class DeviceConfigActivity extends BaseActivity implements View.OnClickLi
     private DeviceSetting deviceSetting;
 
     private ConfigRepository configRepository;
+    private String newName;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -167,6 +168,7 @@ public class DeviceConfigActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // An empty name sends no request and shows no message.
                     if (!TextUtils.equals("", name)) {
+                        newName = name;
                         DongSDKProxy.requestSetDeviceName(deviceInfo.dwDeviceID, name);
                     }
                 }
@@ -194,13 +196,12 @@ public class DeviceConfigActivity extends BaseActivity implements View.OnClickLi
     public void onSetName(int reason) {
         DoorLog.i(TAG, "set name reason : "+reason);
         if (reason == 0) {
-            // Title and name take the edit box text as it is when the result arrives, not the text
-            // that was sent.
-            title.setText(et_name.getText().toString());
+            // Title and name take the name that was sent, whatever the edit box holds by now.
+            title.setText(newName);
             // Renames the object DongConfiguration.mDeviceInfo held at the last initData, so other
             // screens reading it see the new name.
-            deviceInfo.deviceName = et_name.getText().toString();
-            DoorLog.i(TAG, "len : "+et_name.getText().toString().getBytes().length);
+            deviceInfo.deviceName = newName;
+            DoorLog.i(TAG, "len : "+newName.getBytes().length);
             Toast.makeText(this, R.string.device_config_hint_alter_name_ok, Toast.LENGTH_SHORT).show();
         }
     }

@@ -208,6 +208,7 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         mCallType = getIntent().getIntExtra(EXTRA_CALL_TYPE, 0);
         DoorLog.v(TAG, "onNewIntent " + this + ", type=" + mCallType);

@@ -159,8 +159,7 @@ public class CacheDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Returns the drawable for id tinted with the color resource color.
      */
     private Drawable generateTintedDrawable(int id, int color){
-      Drawable temp = ContextCompat.getDrawable(context, id);
-      DrawableCompat.wrap(temp).mutate();
+      Drawable temp = DrawableCompat.wrap(ContextCompat.getDrawable(context, id)).mutate();
       DrawableCompat.setTint(temp, ContextCompat.getColor(context, color));
       return temp;
     }

@@ -71,8 +71,7 @@ public class PMBottomBar extends LinearLayout implements View.OnClickListener {
      * Loads a tab icon, tints it white and stores it at index for the highlighted state.
      */
     private void initDrawable(Context context, int tab_id, int index) {
-        Drawable drawable = ContextCompat.getDrawable(context, tab_id);
-        DrawableCompat.wrap(drawable).mutate();
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, tab_id)).mutate();
 
         DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.white));
         lightList.add(index, drawable);

@@ -125,7 +125,7 @@ public class RingPickerDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ring_pick_dialog_main_btndone:
-                // Done is ignored while mRingNameList is null. Otherwise the dialog is dismissed
+                // Done is ignored until the lists are loaded. Otherwise the dialog is dismissed
                 // even if saving or the listener throws.
                 if(mRingNameList != null) {
                     try {
@@ -146,9 +146,10 @@ public class RingPickerDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initRingList() {
-        // The name and Uri lists are filled in step, so one index addresses both.
-        mRingNameList = new ArrayList<>();
-        mRingUriList = new ArrayList<>();
+        // The name and Uri lists are filled in step, so one index addresses both. They are handed
+        // to the dialog only once complete.
+        final List<String> ringNameList = new ArrayList<>();
+        final List<Uri> ringUriList = new ArrayList<>();
         RingtoneManager manager = new RingtoneManager(getContext());
         manager.setType(RingtoneManager.TYPE_RINGTONE);
         Cursor ringCursor = manager.getCursor();
@@ -159,10 +160,11 @@ public class RingPickerDialog extends Dialog implements View.OnClickListener {
                 String ringName = ringtone.getTitle(getContext());
                 Uri ringUri = manager.getRingtoneUri(ringCursor.getPosition());
 
-                mRingNameList.add(ringName);
-                mRingUriList.add(ringUri);
+                ringNameList.add(ringName);
+                ringUriList.add(ringUri);
             } while(ringCursor.moveToNext());
         }
+        ringCursor.close();
         // The dialog may have been stopped while the list was loading
         Handler handler = mHandler;
         if (handler == null) {
@@ -171,6 +173,8 @@ public class RingPickerDialog extends Dialog implements View.OnClickListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                mRingNameList = ringNameList;
+                mRingUriList = ringUriList;
                 loadRingFinished();
             }
         });

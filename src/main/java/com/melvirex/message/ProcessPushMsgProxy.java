@@ -55,14 +55,14 @@ public class ProcessPushMsgProxy {
                         // 文档例子 判断是否是发起呼叫
                         if (dongMessage.getMessage().contains("C0")) {
                             // 拉起呼叫界面
-                            Intent calling = DeviceTalkActivity.createIntent(context, 1);
+                            Intent calling = DeviceTalkActivity.createIntent(context, DeviceTalkActivity.TYPE_CALL);
                             context.startActivity(calling);
                         } else if (powerManager != null) {
                             // With no PowerManager, a non-C0 push launches nothing.
                             isScreenOn = powerManager.isScreenOn();
                             if (isScreenOn) {
                                 // 拉起呼叫界面
-                                Intent mainIntent = DeviceTalkActivity.createIntent(context, 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                Intent mainIntent = DeviceTalkActivity.createIntent(context, DeviceTalkActivity.TYPE_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 context.startActivity(mainIntent);
                             } else {
                                 DoorLog.i(TAG, "the sreen is off");
@@ -81,7 +81,7 @@ public class ProcessPushMsgProxy {
                                 // KeyguardLock is created for each push.
                                 kl.disableKeyguard();
                                 // 拉起呼叫界面
-                                Intent intent = DeviceTalkActivity.createIntent(context, 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                Intent intent = DeviceTalkActivity.createIntent(context, DeviceTalkActivity.TYPE_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 context.startActivity(intent);
                             }
@@ -103,7 +103,7 @@ public class ProcessPushMsgProxy {
         builder.setAutoCancel(true);
         builder.setSmallIcon(R.mipmap.logo);
         // Request code 258 with flags 0 lets a later notification reuse this PendingIntent.
-        PendingIntent intent = PendingIntent.getActivity(context, 258, DeviceTalkActivity.createIntent(context, 1), 0);
+        PendingIntent intent = PendingIntent.getActivity(context, 258, DeviceTalkActivity.createIntent(context, DeviceTalkActivity.TYPE_CALL), 0);
         builder.setContentIntent(intent);
 
         Notification notification = builder.build();

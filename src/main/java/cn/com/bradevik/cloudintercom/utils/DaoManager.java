@@ -91,7 +91,7 @@ public class DaoManager {
         // plain writable db.
         if (mDaoMaster == null) {
             String dbName = getDataBaseName();
-            DoorLog.d(getClass().getSimpleName(),"new DaoMaster(mEncrypted=" + mEncrypted + ", dbName=" + dbName + ')');
+            DoorLog.d(TAG,"new DaoMaster(mEncrypted=" + mEncrypted + ", dbName=" + dbName + ')');
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(mContext, dbName);
             mOpenHelper = helper;
             Database database = mEncrypted ? helper.getEncryptedWritableDb(ENCRYPTED_PWD) : helper.getWritableDb();// 加密与否
@@ -324,7 +324,7 @@ public class DaoManager {
                     long startTime = maxRecord.get(0).getStartTime();
                     StringBuilder sql = new StringBuilder();
                     sql.append("DELETE FROM ")
-                            .append('"').append("TALK_RECORD").append('"')
+                            .append('"').append(TalkRecordDao.TABLENAME).append('"')
                             .append(" WHERE ")
                             .append('"').append(TalkRecordDao.Properties.UserId.columnName).append('"').append(" = ? AND ")
                             .append('"').append(TalkRecordDao.Properties.StartTime.columnName).append('"').append(" <= ? ");
@@ -405,7 +405,7 @@ public class DaoManager {
         sql.append("SELECT ")
                 .append('"').append(ImageRecordDao.Properties.Date.columnName).append('"')
                 .append(" FROM ")
-                .append('"').append("IMAGE_RECORD").append('"')
+                .append('"').append(ImageRecordDao.TABLENAME).append('"')
                 .append(" WHERE ")
                 .append('"').append(ImageRecordDao.Properties.UserId.columnName).append('"').append(" = ? AND ")
                 .append('"').append(ImageRecordDao.Properties.Auto.columnName).append('"').append(" = ?")

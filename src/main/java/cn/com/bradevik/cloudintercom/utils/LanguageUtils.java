@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import cn.com.bradevik.cloudintercom.R;
+import cn.com.bradevik.cloudintercom.base.DoorConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class LanguageUtils {
 
     public static Locale getLocale(Context context) {
         Locale locale = null;
-        String localeString = PreferenceUtils.getString(context, "locale");
+        String localeString = PreferenceUtils.getString(context, DoorConst.LOCALE);
         Locale savedLocal;
 
         try {
@@ -72,7 +73,7 @@ public class LanguageUtils {
     public static boolean setCurrentLanguageByIndex(Context context, int index) {
         Locale oldLocal = getLocale(context);
         Locale curLocal = sSupportLocales.get(sLangNameIds.get(index));
-        PreferenceUtils.putString(context, "locale", curLocal.toString());
+        PreferenceUtils.putString(context, DoorConst.LOCALE, curLocal.toString());
         // Reference comparison holds because getLocale returns only stored instances or
         // sDefaultLocale, which is the same Locale.ENGLISH constant.
         return oldLocal != curLocal;

@@ -34,6 +34,7 @@ import butterknife.OnClick;
 
 import cn.com.bradevik.cloudintercom.R;
 import cn.com.bradevik.cloudintercom.base.BaseActivity;
+import cn.com.bradevik.cloudintercom.base.DoorConst;
 import cn.com.bradevik.cloudintercom.bean.DeviceSetting;
 import cn.com.bradevik.cloudintercom.bean.ImageRecord;
 import cn.com.bradevik.cloudintercom.bean.TalkRecord;
@@ -178,7 +179,7 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         // A monitor session has no ringing stage, so it starts directly in the talking layout. A
         // call starts in the calling layout until it is accepted.
         mInTalking = (TYPE_MONITOR == mCallType);
-        mIsSpeakerOn = PreferenceUtils.getBoolean(this, "free_sound");
+        mIsSpeakerOn = PreferenceUtils.getBoolean(this, DoorConst.FREE_SOUND);
         mIsVideoPlay = false;
 
         mDeviceInfo = DongConfiguration.mDeviceInfo;
@@ -413,7 +414,7 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
     private Ringtone getRing() {
         // find ring Uri
         Ringtone ringtone = null;
-        String ringPath = PreferenceUtils.getString(this, "ring_uri");
+        String ringPath = PreferenceUtils.getString(this, DoorConst.RING_URI);
         // The ring preference is used first. If it is unset, or no ringtone can be made from it,
         // the default ringtone is used.
         if (ringPath != null) {
@@ -512,7 +513,7 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         }
 
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-        // The speakerphone follows the saved "free_sound" preference read in onCreate, or the
+        // The speakerphone follows the saved FREE_SOUND preference read in onCreate, or the
         // latest toggle.
         audioManager.setSpeakerphoneOn(mIsSpeakerOn);
     }
@@ -530,7 +531,7 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         String path = null;
         try {
             // A failed capture leaves the path null, in which case nothing is recorded or shown.
-            path = DongSDKProxy.requestTakePicture("Viewer", mDeviceInfo);
+            path = DongSDKProxy.requestTakePicture(DoorConst.RECORD_DIR, mDeviceInfo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -751,12 +752,12 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         DoorLog.v(TAG, "onViewError...nErrNo:" + nErrNo);
 
         switch (nErrNo) {
-            case 20002://帐号不存在
-            case 40002:
+            case ERROR_INVAID_USERNAME://帐号不存在
+            case ERROR_INVAID_USERNAME_2:
                 showToast(R.string.login_error_username_not_exist);
                 break;
-            case 20003://密码不正确
-            case 40003:
+            case ERROR_INVAID_PASSWORD://密码不正确
+            case ERROR_INVAID_PASSWORD_2:
                 showToast(R.string.login_error_wrong_pwd);
                 break;
         }
@@ -776,33 +777,33 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
 
     @Override
     public void onPlayError(int nReason, String msg) {
-        // Reasons 1 and 2 close the page. Reasons 3 and 4 only show a message and keep the page
-        // open.
+        // PERMISSION and HANGUP_BY_OTHER close the page. DEVICE_BUSY and DEVICE_IN_TALKING only
+        // show a message and keep the page open.
         switch (nReason) {
-            case 1: {
+            case PLAY_ERROR_PERMISSION: {
                 DoorLog.d(TAG, "onPlayError PLAY_ERROR_PERMISSION " + msg);
                 showToast(R.string.play_error_no_right);
                 finishPage();
             }
             break;
-            case 2: {
+            case PLAY_ERROR_HANGUP_BY_OTHER: {
                 DoorLog.d(TAG, "onPlayError PLAY_ERROR_HANGUP_BY_OTHER " + msg);
                 showToast(R.string.play_error_hangup_by_other);
                 finishPage();
             }
             break;
-            case 3: {
+            case PLAY_ERROR_DEVICE_BUSY: {
                 DoorLog.d(TAG, "onPlayError PLAY_ERROR_DEVICE_BUSY " + msg);
                 showToast(R.string.play_error_device_in_charged);
             }
             break;
             // 设备正在对讲中，无法开始新对讲
-            case 4: {
+            case PLAY_ERROR_DEVICE_IN_TALKING: {
                 DoorLog.d(TAG, "onPlayError PLAY_ERROR_DEVICE_IN_TALKING " + msg);
                 showToast(R.string.play_error_audio_in_charged);
             }
             break;
-            case 5: {
+            case PLAY_ERROR_ONLY_AUDIO: {
                 DoorLog.d(TAG, "onPlayError PLAY_ERROR_ONLY_AUDIO");
             }
             break;

@@ -137,7 +137,7 @@ public class PwdResetActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, R.string.pwd_reset_phone_format_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (getNetType() == 0) {
+                if (getNetType() == NET_TYPE_NONE) {
                     Toast.makeText(this, R.string.network_disconnectable, Toast.LENGTH_SHORT).show();
                     return;
                 }

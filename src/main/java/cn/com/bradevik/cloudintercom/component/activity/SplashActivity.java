@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import cn.com.bradevik.cloudintercom.R;
 import cn.com.bradevik.cloudintercom.base.BaseActivity;
+import cn.com.bradevik.cloudintercom.base.DoorConst;
 import cn.com.bradevik.cloudintercom.base.EntryApplication;
 import cn.com.bradevik.cloudintercom.presenter.iview.ILogin;
 import cn.com.bradevik.cloudintercom.presenter.repository.LoginRepository;
@@ -65,8 +66,8 @@ public class SplashActivity extends BaseActivity implements ILogin {
         updateConfig();
         DongSDK.initializePush(this, 1);
         loginRepository = new LoginRepository(this);
-        username = PreferenceUtils.getString(this, "user_name", "");
-        pwd = PreferenceUtils.getString(this, "user_pwd", "");
+        username = PreferenceUtils.getString(this, DoorConst.USER_NAME, "");
+        pwd = PreferenceUtils.getString(this, DoorConst.USER_PWD, "");
         // Only the first resume waits the full 3000 ms. onResume resets this to 0, so later
         // resumes, such as returning from app settings, continue at once.
         mDelayTime = sShowTime;
@@ -150,9 +151,7 @@ public class SplashActivity extends BaseActivity implements ILogin {
                         enterIn();
                         finish();
                     } else {
-                        int netType = getNetType();
-                        // 0: no network connection
-                        if (netType == 0) {
+                        if (getNetType() == NET_TYPE_NONE) {
                             showToast(R.string.network_disconnectable);
                             new Handler().postDelayed(new Runnable() {
                                 @Override

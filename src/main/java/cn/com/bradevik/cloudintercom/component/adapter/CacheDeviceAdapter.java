@@ -132,7 +132,7 @@ public class CacheDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // (UserAuthActivity does in onResume), so it is set before the
                             // activity starts.
                             DongConfiguration.mDeviceInfo = deviceInfo;
-                            context.startActivity(DeviceTalkActivity.createIntent(context, 2));
+                            context.startActivity(DeviceTalkActivity.createIntent(context, DeviceTalkActivity.TYPE_MONITOR));
                             if(context instanceof TabActivity){
                                 ((TabActivity)context).overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
                             }

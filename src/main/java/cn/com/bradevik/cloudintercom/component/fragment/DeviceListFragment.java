@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.com.bradevik.cloudintercom.R;
 import cn.com.bradevik.cloudintercom.base.BaseFragment;
+import cn.com.bradevik.cloudintercom.base.DoorConst;
 import cn.com.bradevik.cloudintercom.base.PageManager;
 import cn.com.bradevik.cloudintercom.component.activity.DeviceAddActivity;
 import cn.com.bradevik.cloudintercom.component.activity.PMTabActivity;
@@ -210,7 +211,7 @@ public class DeviceListFragment extends BaseFragment implements  View.OnClickLis
 
             @Override
             public void onRelogin() {
-                PreferenceUtils.putString(getActivity(), "user_pwd", "");
+                PreferenceUtils.putString(getActivity(), DoorConst.USER_PWD, "");
                 DongSDKProxy.loginOut();
                 Intent toLogin = new Intent(getActivity(), PMTabActivity.class);
                 getActivity().startActivity(toLogin);

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import cn.com.bradevik.cloudintercom.R;
 import cn.com.bradevik.cloudintercom.base.BaseFragment;
+import cn.com.bradevik.cloudintercom.base.DoorConst;
 import cn.com.bradevik.cloudintercom.component.activity.PMTabActivity;
 import cn.com.bradevik.cloudintercom.component.activity.PwdResetActivity;
 import cn.com.bradevik.cloudintercom.component.activity.TabActivity;
@@ -70,7 +71,7 @@ public class PMLoginFragment extends BaseFragment implements View.OnClickListene
 
 
     private void initView() {
-        String str_username = PreferenceUtils.getString(getActivity(), "user_name", "");
+        String str_username = PreferenceUtils.getString(getActivity(), DoorConst.USER_NAME, "");
         btn_login.setOnClickListener(this);
         btn_forget.setOnClickListener(this);
 
@@ -167,8 +168,8 @@ public class PMLoginFragment extends BaseFragment implements View.OnClickListene
         DoorLog.v(TAG, "onAuth " + user.toString());
         hideloading();
         DongConfiguration.mUserInfo = user;
-        PreferenceUtils.putString(getActivity(), "user_name", username);
-        PreferenceUtils.putString(getActivity(), "user_pwd", pwd);
+        PreferenceUtils.putString(getActivity(), DoorConst.USER_NAME, username);
+        PreferenceUtils.putString(getActivity(), DoorConst.USER_PWD, pwd);
         DongSDKProxy.requestSetPushInfo(1);
         int iResult = DongSDKProxy.requestGetDeviceListFromPlatform();
         DoorLog.d(TAG, "requestGetDeviceListFromPlatform()="+iResult);
@@ -188,15 +189,15 @@ public class PMLoginFragment extends BaseFragment implements View.OnClickListene
         DoorLog.i(TAG, "onUserError........nErrNo:" + nErrNo);
         DongSDK.reInitDongSDK();
         switch (nErrNo) {
-            case 20002:
-            case 40002:
+            case DoorConst.WRONG_USERNAME_ONE:
+            case DoorConst.WRONG_USERNAME_TWO:
                 Toast.makeText(getActivity(), R.string.login_error_username_not_exist, Toast.LENGTH_SHORT).show();
                 break;
-            case 20003:
-            case 40003:
+            case DoorConst.WRONG_PWD_ONE:
+            case DoorConst.WRONG_PWD_TWO:
                 Toast.makeText(getActivity(), R.string.login_error_wrong_pwd, Toast.LENGTH_SHORT).show();
                 break;
-            case 20007:
+            case DoorConst.LOGIN_PLATFORM_FAILED:
                 Toast.makeText(getActivity(), R.string.login_error_login_failed, Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -89,9 +89,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onCheckedChanged(SwitchButton buttonView, boolean isChecked) {
                 DoorLog.d(TAG, "switchSpeaker.onCheckedChanged isChecked = " + isChecked);
-                // Stored under "free_sound", the same key initSpeaker reads, so rename both
-                // together.
-                PreferenceUtils.putBoolean(getActivity(), "free_sound", isChecked);
+                PreferenceUtils.putBoolean(getActivity(), DoorConst.FREE_SOUND, isChecked);
             }
         });
 
@@ -103,7 +101,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         // Values are reloaded on every resume, so a change made while the screen was away shows
         // up.
-        tv_username.setText(PreferenceUtils.getString(getActivity(), "user_name"));
+        tv_username.setText(PreferenceUtils.getString(getActivity(), DoorConst.USER_NAME));
         initLocale();
         initSpeaker();
         initRing();
@@ -124,7 +122,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initRing() {
-        String ringName= PreferenceUtils.getString(getActivity(), "ring_name");
+        String ringName= PreferenceUtils.getString(getActivity(), DoorConst.RING_NAME);
         // Only null falls back to the default ring name, and any stored string is shown as it is.
         if (ringName==null){
             tv_ring.setText(R.string.setting_def_ring);
@@ -196,7 +194,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initSpeaker() {
-        boolean sound = PreferenceUtils.getBoolean(getActivity(), "free_sound");
+        boolean sound = PreferenceUtils.getBoolean(getActivity(), DoorConst.FREE_SOUND);
         switchSpeaker.setChecked(sound);
     }
 
@@ -234,9 +232,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }).create().show();
                 break;
             case R.id.frag_setting_list_main_logoutroom:
-                // The stored password is set to "" before the SDK logout, while "user_name" is
+                // The stored password is set to "" before the SDK logout, while USER_NAME is
                 // left in place.
-                PreferenceUtils.putString(getActivity(), "user_pwd","");
+                PreferenceUtils.putString(getActivity(), DoorConst.USER_PWD,"");
 
                 DongSDKProxy.loginOut();
 

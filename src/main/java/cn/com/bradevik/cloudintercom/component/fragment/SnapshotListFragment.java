@@ -228,8 +228,8 @@ public class SnapshotListFragment extends BaseFragment {
                         public int getSpanSize(int position) {
                             int itemViewType = getSectionItemViewType(position);
                             switch (itemViewType) {
-                                case 0:
-                                    return 4;   // view type 0 takes the full row
+                                case VIEW_TYPE_HEADER:
+                                    return 4;   // the header takes the full row
 
                                 default:
                                     return 1;   // everything else takes one of four columns
@@ -492,7 +492,7 @@ public class SnapshotListFragment extends BaseFragment {
         private void showImageZoomIn(ImageRecord imageRecord) {
             Context context = getActivity();
             Intent toSnap = new Intent(context, SnapPreviewActivity.class);
-            toSnap.putExtra("imageRecord", imageRecord);
+            toSnap.putExtra(SnapPreviewActivity.EXTRA_IMAGE_RECORD, imageRecord);
             context.startActivity(toSnap);
 
             if (getActivity() instanceof TabActivity) {

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.com.bradevik.cloudintercom.R;
+import cn.com.bradevik.cloudintercom.base.DoorConst;
 import cn.com.bradevik.cloudintercom.component.ui.loading.AVLoadingIndicatorView;
 import cn.com.bradevik.cloudintercom.utils.DensityUtil;
 import cn.com.bradevik.cloudintercom.utils.PreferenceUtils;
@@ -133,8 +134,8 @@ public class RingPickerDialog extends Dialog implements View.OnClickListener {
                         // The whole Uri is stored, so the call screen can parse it back.
                         String ringUri = mRingUriList.get(cur_index).toString();
 
-                        PreferenceUtils.putString(getContext(), "ring_name", ringName);
-                        PreferenceUtils.putString(getContext(), "ring_uri", ringUri);
+                        PreferenceUtils.putString(getContext(), DoorConst.RING_NAME, ringName);
+                        PreferenceUtils.putString(getContext(), DoorConst.RING_URI, ringUri);
 
                         listener.onNamePick(ringName);
                     } finally {
@@ -186,7 +187,7 @@ public class RingPickerDialog extends Dialog implements View.OnClickListener {
         wheelView.setItems(mRingNameList);
         // The saved name is matched by title. A missing or unknown name falls back to the first
         // entry.
-        String ringName = PreferenceUtils.getString(context, "ring_name");
+        String ringName = PreferenceUtils.getString(context, DoorConst.RING_NAME);
         try {
             cur_index = mRingNameList.indexOf(ringName);
         }catch (RuntimeException ex) {

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetTypeE
     private static final String TAG = "BaseActivity";
 
     protected EventBus mEventBus;
-    protected String mName;
+    protected String mUserName;
     private NetBroadReceiver mNetBroadReceiver;
     protected
     @NetTypeEvent.NetType
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetTypeE
         registerReceiver(mNetBroadReceiver, intentFilter);
 
         //获取登录时保存的用户名信息
-        mName = PreferenceUtils.getString(this, DoorConst.USER_NAME);
+        mUserName = PreferenceUtils.getString(this, DoorConst.USER_NAME);
         // 初始化网络类型，和获取一次网络类型
         mNetType = mNetBroadReceiver.getNetWorkState(this);
         // The starting type is read once, before the listener is attached. After that, mNetType
@@ -190,11 +190,11 @@ public abstract class BaseActivity extends AppCompatActivity implements NetTypeE
      * 生成染色drawable
      *
      * @param drawableId  资源ID
-     * @param colorRedSrc 染色
+     * @param colorResId 染色
      */
-    public Drawable generateTintedDrawable(@DrawableRes int drawableId, @ColorRes int colorRedSrc) {
+    public Drawable generateTintedDrawable(@DrawableRes int drawableId, @ColorRes int colorResId) {
         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(this, drawableId)).mutate();
-        DrawableCompat.setTint(drawable, ContextCompat.getColor(this, colorRedSrc));
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(this, colorResId));
         return drawable;
     }
 
@@ -208,22 +208,21 @@ public abstract class BaseActivity extends AppCompatActivity implements NetTypeE
         rxPermissions.request(permissions).subscribe(booleanConsumer);
     }
 
-    protected void goToAppSetting(int resultCode) {
+    protected void goToAppSetting(int requestCode) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package" scheme with this app's name opens this app's own details page in system
         // settings.
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
-        // resultCode is passed as the request code, so onActivityResult receives the same value.
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
     }
 
-    protected void showDialogNoPermissionGoToAppSetting(@StringRes int messageId, int resultCode) {
-        showDialogNoPermissionGoToAppSetting(getResources().getString(messageId), resultCode);
+    protected void showDialogNoPermissionGoToAppSetting(@StringRes int messageId, int requestCode) {
+        showDialogNoPermissionGoToAppSetting(getResources().getString(messageId), requestCode);
     }
 
-    protected void showDialogNoPermissionGoToAppSetting(String message, int resultCode) {
+    protected void showDialogNoPermissionGoToAppSetting(String message, int requestCode) {
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -232,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetTypeE
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
 
-                        goToAppSetting(resultCode);
+                        goToAppSetting(requestCode);
                         break;
                 }
             }

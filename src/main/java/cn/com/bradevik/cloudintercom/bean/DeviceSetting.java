@@ -38,17 +38,17 @@ public class DeviceSetting {
         this.flags = flags;
     }
 
-    private boolean isFlagsEnable(int setFlags) {
-        // True only when every bit in setFlags is set; a mask of 3 needs both settings on.
-        return (flags & setFlags) == setFlags;
+    private boolean isFlagsEnable(int mask) {
+        // True only when every bit in mask is set; a mask of 3 needs both settings on.
+        return (flags & mask) == mask;
     }
 
-    private void setFlagsEnable(int setFlags, boolean enable) {
+    private void setFlagsEnable(int mask, boolean enable) {
         if (enable) {
-            flags |= setFlags;
+            flags |= mask;
         } else {
             // Clears only the given bits and leaves the other settings as they are.
-            flags &= ~setFlags;
+            flags &= ~mask;
         }
     }
 

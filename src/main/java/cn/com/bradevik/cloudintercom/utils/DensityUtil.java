@@ -14,7 +14,7 @@ public class DensityUtil {
      *
      * @return {screen width, screen height} in pixels
      */
-    public static int[] getDeviceInfo(Context context) {
+    public static int[] getScreenSize(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return new int[]{dm.widthPixels, dm.heightPixels};
     }

@@ -97,7 +97,7 @@ public class LanguageUtils {
      * @param resId 语言名称资源id
      * @return 对应Locale的toString()，未知时为默认Locale
      */
-    public static String getLanguageNameByResId(int resId) {
+    public static String getLocaleByResId(int resId) {
         // An unknown id falls back to the default locale, giving "en".
         return sSupportLocales.get(resId, sDefaultLocale).toString();
     }

@@ -337,8 +337,8 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) video_room.getLayoutParams();
         // The video frame spans the screen width at a 3:2 ratio. Example: width 1080 gives height
         // 720.
-        params.width = DensityUtil.getDeviceInfo(this)[0];
-        params.height = DensityUtil.getDeviceInfo(this)[0] * 2 / 3;
+        params.width = DensityUtil.getScreenSize(this)[0];
+        params.height = DensityUtil.getScreenSize(this)[0] * 2 / 3;
         video_room.setLayoutParams(params);
 
         // The tinted lock-two drawable is the disabled look used when the device has no double
@@ -394,17 +394,17 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
     }
 
     private void updateTitle() {
-        String msg = mDeviceInfo.deviceName;
-        tv_title.setText(msg);
+        String title = mDeviceInfo.deviceName;
+        tv_title.setText(title);
 
         if (mCallType == TYPE_CALL) {
             // For a call, the video title shows the room display name derived from the device
             // message. It falls back to the device name when no term code is found.
             String roomNum = StringUtils.getTermCodeByMsg(mDeviceInfo.msg);
             if (roomNum != null) {
-                msg = AddressUtils.getDisplayName(this, roomNum, R.array.m001_val_arr04);
+                title = AddressUtils.getDisplayName(this, roomNum, R.array.m001_val_arr04);
             }
-            tv_video_title.setText(msg);
+            tv_video_title.setText(title);
             tv_video_title.setVisibility(View.VISIBLE);
         } else {
             tv_video_title.setVisibility(View.INVISIBLE);
@@ -476,7 +476,7 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         // past every edge of the frame, cropping its border. Example: width 1080 gives an offset
         // of 216 px on each side.
         if (mDeviceSetting.isFishEye()) {
-            int width = DensityUtil.getDeviceInfo(this)[0];
+            int width = DensityUtil.getScreenSize(this)[0];
             int offset = width / 5;
             params.bottomMargin = -offset;
             params.topMargin = -offset;
@@ -535,11 +535,9 @@ public class DeviceTalkActivity extends BaseActivity implements IDeviceTalkView 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        final String snapPath = path;
-
-        if (snapPath != null) {
+        if (path != null) {
             final ImageRecord imageRecord = new ImageRecord();
-            imageRecord.setPath(snapPath);
+            imageRecord.setPath(path);
             imageRecord.setDeviceId(mDeviceInfo.dwDeviceID);
             imageRecord.setTime(System.currentTimeMillis());
             // Snapshots taken by destroyTalk() are stored with auto set; manual ones come from the

@@ -38,13 +38,13 @@ public class PwdResetActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.activity_pwd_reset_verifiedlayout)
     TextInputLayout layout_verifiedCode;
     @BindView(R.id.activity_pwd_reset_oldpwd_et)
-    EditText et_oldPwd;
+    EditText et_pwd;
     @BindView(R.id.activity_pwd_reset_oldpwdlayout)
-    TextInputLayout layout_oldPwd;
+    TextInputLayout layout_pwd;
     @BindView(R.id.activity_pwd_reset_newpwd_et)
-    EditText et_newPwd;
+    EditText et_confirmPwd;
     @BindView(R.id.activity_pwd_reset_newpwdlayout)
-    TextInputLayout layout_newPwd;
+    TextInputLayout layout_confirmPwd;
     @BindView(R.id.activity_pwd_reset_verified_btn)
     Button btn_verified;
     @BindView(R.id.activity_pwd_reset_btndone)
@@ -94,8 +94,8 @@ public class PwdResetActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.activity_pwd_reset_btndone:
                 String phone = et_name.getText().toString();
-                String oldpwd = et_oldPwd.getText().toString();
-                String newpwd = et_newPwd.getText().toString();
+                String pwd = et_pwd.getText().toString();
+                String confirmPwd = et_confirmPwd.getText().toString();
                 String vcode = et_verifiedCode.getText().toString();
                 if (TextUtils.equals("", phone) ) {
                     Toast.makeText(this, R.string.pwd_reset_empty_phone, Toast.LENGTH_SHORT).show();
@@ -112,19 +112,19 @@ public class PwdResetActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, R.string.pwd_reset_vcode_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (TextUtils.equals("", oldpwd)) {
+                if (TextUtils.equals("", pwd)) {
                     Toast.makeText(this, R.string.pwd_reset_empty_pwd, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (TextUtils.equals("", newpwd)) {
+                if (TextUtils.equals("", confirmPwd)) {
                     Toast.makeText(this, R.string.pwd_reset_empty_pwd, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!TextUtils.equals(newpwd, oldpwd)) {
+                if (!TextUtils.equals(confirmPwd, pwd)) {
                     Toast.makeText(this, R.string.pwd_reset_different_pwd, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                DongSDKProxy.requestSetSecret(newpwd, phone);
+                DongSDKProxy.requestSetSecret(confirmPwd, phone);
                 showLoading();
                 break;
             case R.id.activity_pwd_reset_verified_btn:

@@ -40,12 +40,12 @@ public class TabActivity extends BaseActivity implements AddDeviceDialog.OnAddDe
     private static final String KEY_NAME = "name";
     private static final String KEY_SERIAL_NUMBER = "serialNumber";
     /**
-     * Request codes: RESULT_INIT starts the scanner, RESULT_CODE_CAMERA asks for the camera and
-     * RESULT_PERMISSION_DIALOG opens the app's settings.
+     * Request codes: REQUEST_SCAN_QR starts the scanner, REQUEST_CAMERA asks for the camera and
+     * REQUEST_APP_SETTINGS opens the app's settings.
      */
-    private static final int RESULT_INIT = 0;
-    private static final int RESULT_CODE_CAMERA = 100;
-    private static final int RESULT_PERMISSION_DIALOG = 125;
+    private static final int REQUEST_SCAN_QR = 0;
+    private static final int REQUEST_CAMERA = 100;
+    private static final int REQUEST_APP_SETTINGS = 125;
     /**
      * Result code that brings a "qr_scan_result" extra holding JSON with serialNumber and name.
      */
@@ -139,9 +139,9 @@ public class TabActivity extends BaseActivity implements AddDeviceDialog.OnAddDe
                 if (aBoolen) {
                     //扫描二维码
                     Intent intent = new Intent(TabActivity.this, CaptureActivity.class);
-                    startActivityForResult(intent, RESULT_INIT);
+                    startActivityForResult(intent, REQUEST_SCAN_QR);
                 } else {
-                    showDialogNoPermissionGoToAppSetting(R.string.no_permission_camera, RESULT_PERMISSION_DIALOG);
+                    showDialogNoPermissionGoToAppSetting(R.string.no_permission_camera, REQUEST_APP_SETTINGS);
                 }
             }
         };
@@ -152,7 +152,7 @@ public class TabActivity extends BaseActivity implements AddDeviceDialog.OnAddDe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         DoorLog.d(TAG, "onActivityResult requestCode=" + requestCode + ",resultCode=" + resultCode);
-        if (requestCode == RESULT_PERMISSION_DIALOG) {
+        if (requestCode == REQUEST_APP_SETTINGS) {
             // Coming back from the app's settings checks the permission again and, if granted,
             // opens the scanner.
             gotoScan();
@@ -195,16 +195,16 @@ public class TabActivity extends BaseActivity implements AddDeviceDialog.OnAddDe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // an interrupted request delivers empty arrays
-        if (requestCode == RESULT_CODE_CAMERA && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+        if (requestCode == REQUEST_CAMERA && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
-                    showDialogNoPermissionGoToAppSetting(R.string.no_permission_camera, RESULT_PERMISSION_DIALOG);
+                    showDialogNoPermissionGoToAppSetting(R.string.no_permission_camera, REQUEST_APP_SETTINGS);
                 }
             } else {
                 //扫描二维码
                 Intent intent = new Intent(this, CaptureActivity.class);
-                startActivityForResult(intent, RESULT_INIT);
+                startActivityForResult(intent, REQUEST_SCAN_QR);
             }
         }
     }

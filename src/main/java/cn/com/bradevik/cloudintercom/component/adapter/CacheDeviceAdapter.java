@@ -97,10 +97,10 @@ public class CacheDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.context = context;
             ButterKnife.bind(this, view);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img_room.getLayoutParams();
-            // Height is two thirds of the first value from DensityUtil.getDeviceInfo minus twice
+            // Height is two thirds of the first value from DensityUtil.getScreenSize minus twice
             // the left margin. For example, 1080 with a 30 margin gives (1080 - 60) * 2 / 3 = 680.
             // The cast needs img_room's parent to be a LinearLayout.
-            params.height = (DensityUtil.getDeviceInfo(context)[0] - 2 * params.leftMargin) * 2 / 3;
+            params.height = (DensityUtil.getScreenSize(context)[0] - 2 * params.leftMargin) * 2 / 3;
             img_room.setLayoutParams(params);
         }
 

@@ -39,16 +39,16 @@ public class PMRegisterFragment extends BaseFragment implements View.OnClickList
     TextInputLayout layout_name;
 
     @BindView(R.id.pm_frag_register_etroom_oldpwdroom_et)
-    EditText et_oldPwd;
+    EditText et_pwd;
 
     @BindView(R.id.pm_frag_register_etroom_oldpwdroom)
-    TextInputLayout layout_oldPwd;
+    TextInputLayout layout_pwd;
 
     @BindView(R.id.pm_frag_register_etroom_newpwdroom_et)
-    EditText et_newPwd;
+    EditText et_confirmPwd;
 
     @BindView(R.id.pm_frag_register_etroom_newpwdroom)
-    TextInputLayout layout_newPwd;
+    TextInputLayout layout_confirmPwd;
 
     @BindView(R.id.pm_frag_register_btndone)
     Button btn_done;
@@ -111,22 +111,22 @@ public class PMRegisterFragment extends BaseFragment implements View.OnClickList
             case R.id.pm_frag_register_btndone:
 
                 String phone=et_name.getText().toString();
-                String oldpwd=et_oldPwd.getText().toString();
-                String newpwd=et_newPwd.getText().toString();
+                String pwd=et_pwd.getText().toString();
+                String confirmPwd=et_confirmPwd.getText().toString();
 
                 // Checks run in order and stop at the first failure, so only one toast is shown
                 // per click.
                 if(TextUtils.equals("",phone)){
                     Toast.makeText(getActivity(), R.string.pwd_reset_empty_phone,Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.equals("",oldpwd)){
+                } else if (TextUtils.equals("",pwd)){
                     Toast.makeText(getActivity(), R.string.pwd_reset_empty_pwd,Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.equals("",newpwd)){
+                } else if (TextUtils.equals("",confirmPwd)){
                     Toast.makeText(getActivity(), R.string.pwd_reset_empty_pwd,Toast.LENGTH_SHORT).show();
-                } else if(!TextUtils.equals(newpwd,oldpwd)){
+                } else if(!TextUtils.equals(confirmPwd,pwd)){
                     Toast.makeText(getActivity(), R.string.pwd_reset_different_pwd,Toast.LENGTH_SHORT).show();
                 } else {
                     //注册动联SDK
-                    DongSDKProxy.requestSetSecret(newpwd,phone);
+                    DongSDKProxy.requestSetSecret(confirmPwd,phone);
                 }
 
                 break;

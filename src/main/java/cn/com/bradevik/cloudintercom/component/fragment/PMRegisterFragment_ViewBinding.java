@@ -28,10 +28,10 @@ public class PMRegisterFragment_ViewBinding implements Unbinder {
     // assignment no longer compiles.
     target.et_name = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_etroom_usernameroom_et, "field 'et_name'", EditText.class);
     target.layout_name = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_etroom_usernameroom, "field 'layout_name'", TextInputLayout.class);
-    target.et_oldPwd = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_etroom_oldpwdroom_et, "field 'et_oldPwd'", EditText.class);
-    target.layout_oldPwd = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_etroom_oldpwdroom, "field 'layout_oldPwd'", TextInputLayout.class);
-    target.et_newPwd = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_etroom_newpwdroom_et, "field 'et_newPwd'", EditText.class);
-    target.layout_newPwd = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_etroom_newpwdroom, "field 'layout_newPwd'", TextInputLayout.class);
+    target.et_pwd = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_etroom_oldpwdroom_et, "field 'et_pwd'", EditText.class);
+    target.layout_pwd = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_etroom_oldpwdroom, "field 'layout_pwd'", TextInputLayout.class);
+    target.et_confirmPwd = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_etroom_newpwdroom_et, "field 'et_confirmPwd'", EditText.class);
+    target.layout_confirmPwd = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_etroom_newpwdroom, "field 'layout_confirmPwd'", TextInputLayout.class);
     target.btn_done = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_btndone, "field 'btn_done'", Button.class);
     target.loading = Utils.findRequiredViewAsType(source, R.id.pm_frag_register_avloading, "field 'loading'", AVLoadingIndicatorView.class);
   }
@@ -50,10 +50,10 @@ public class PMRegisterFragment_ViewBinding implements Unbinder {
     // Fields are nulled so the fragment no longer holds views of its destroyed layout.
     target.et_name = null;
     target.layout_name = null;
-    target.et_oldPwd = null;
-    target.layout_oldPwd = null;
-    target.et_newPwd = null;
-    target.layout_newPwd = null;
+    target.et_pwd = null;
+    target.layout_pwd = null;
+    target.et_confirmPwd = null;
+    target.layout_confirmPwd = null;
     target.btn_done = null;
     target.loading = null;
   }

@@ -151,7 +151,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // confirmation.
         dialog.setLanguagePickListener(new LanguagePickDialog.LanguagePickListener() {
             @Override
-            public void onLanguagePicked(String lan, String locale) {
+            public void onLanguagePicked(String languageName, String locale) {
                 showConfirmDialog(locale);
             }
         });

@@ -163,7 +163,7 @@ public class SnapshotListFragment extends BaseFragment {
             List<Integer> listDate = DaoManager.getInstance().getImageRecordDates();
 
             for (Integer date : listDate) {
-                addSection(date.toString(), new ExpandableContactsSection(date));
+                addSection(date.toString(), new DaySection(date));
             }
         }
 
@@ -183,8 +183,8 @@ public class SnapshotListFragment extends BaseFragment {
             Map<String, Section> sectionMap = getCopyOfSectionsMap();
 
             for (Section section : sectionMap.values()) {
-                ExpandableContactsSection expandableSection = (ExpandableContactsSection) section;
-                expandableSection.setSelectedAll(selectedAll);
+                DaySection daySection = (DaySection) section;
+                daySection.setSelectedAll(selectedAll);
             }
         }
 
@@ -193,8 +193,8 @@ public class SnapshotListFragment extends BaseFragment {
             Map<String, Section> sectionMap = getCopyOfSectionsMap();
 
             for (Section section : sectionMap.values()) {
-                ExpandableContactsSection expandableSection = (ExpandableContactsSection) section;
-                count += expandableSection.getSelectedCount();
+                DaySection daySection = (DaySection) section;
+                count += daySection.getSelectedCount();
             }
 
             return count;
@@ -206,8 +206,8 @@ public class SnapshotListFragment extends BaseFragment {
             Map<String, Section> sectionMap = getCopyOfSectionsMap();
 
             for (Section section : sectionMap.values()) {
-                ExpandableContactsSection expandableSection = (ExpandableContactsSection) section;
-                expandableSection.deleteSelectedItem();
+                DaySection daySection = (DaySection) section;
+                daySection.deleteSelectedItem();
             }
         }
 
@@ -248,13 +248,13 @@ public class SnapshotListFragment extends BaseFragment {
      * Records of one date, fetched lazily. mImageRecords keeps a null placeholder for every record
      * not fetched yet. mSelectedAll stands in for the selection state of those unfetched records.
      */
-    private class ExpandableContactsSection extends SectionedRecyclerViewAdapter.StatelessSection {
+    private class DaySection extends SectionedRecyclerViewAdapter.StatelessSection {
         private LazyList<ImageRecord> mImageRecordsLazy;
         private List<ImageRecord> mImageRecords;
         private int mImageDate;
         private boolean mSelectedAll;
 
-        ExpandableContactsSection(int iDate) {
+        DaySection(int iDate) {
             super(SectionedRecyclerViewAdapter.SectionParameters.builder()
                     .itemResourceId(R.layout.item_snap)
                     .headerResourceId(R.layout.item_snap_head)
@@ -425,7 +425,7 @@ public class SnapshotListFragment extends BaseFragment {
                             // and the section is refreshed to show its check.
                             onSelect();
                             imageRecord.setSelected(true);
-                            mSectionedAdapter.notifySectionChanged(ExpandableContactsSection.this, PAYLOAD_SELECTED);
+                            mSectionedAdapter.notifySectionChanged(DaySection.this, PAYLOAD_SELECTED);
                             return true;
                         }
                     });
@@ -521,8 +521,8 @@ public class SnapshotListFragment extends BaseFragment {
                 super(view);
 
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
-                int totalWidth = DensityUtil.getDeviceInfo(getActivity())[0];
-                // Square-ish cells sized from element 0 of getDeviceInfo. For example, 1080 gives
+                int totalWidth = DensityUtil.getScreenSize(getActivity())[0];
+                // Square-ish cells sized from element 0 of getScreenSize. For example, 1080 gives
                 // a height of 180.
                 lp.height = totalWidth / 6;
                 view.setLayoutParams(lp);

@@ -31,15 +31,15 @@ public class TalkListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View videoView = inflater.inflate(R.layout.frag_talk_list, container, false);
-        ButterKnife.bind(this, videoView);
+        View talkListView = inflater.inflate(R.layout.frag_talk_list, container, false);
+        ButterKnife.bind(this, talkListView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(layoutManager);
         talkListAdapter = new TalkListAdapter(getActivity());
         recycleView.setAdapter(talkListAdapter);
 
-        return videoView;
+        return talkListView;
     }
 
     @Override

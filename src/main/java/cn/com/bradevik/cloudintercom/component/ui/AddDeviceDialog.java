@@ -52,7 +52,7 @@ public class AddDeviceDialog extends Dialog implements View.OnClickListener {
         btn_yes.setOnClickListener(this);
         btn_no.setOnClickListener(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) main.getLayoutParams();
-        int screenW = DensityUtil.getDeviceInfo(context)[0];
+        int screenW = DensityUtil.getScreenSize(context)[0];
         // Integer width at two thirds of the screen: 1080 px gives 720, 1000 gives 666.
         params.width = screenW * 2 / 3;
         main.setLayoutParams(params);

@@ -41,7 +41,7 @@ public class DeleteDeviceDialog extends Dialog implements View.OnClickListener {
         btn_yes.setOnClickListener(this);
         btn_no.setOnClickListener(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) main.getLayoutParams();
-        int screenW = DensityUtil.getDeviceInfo(context)[0];
+        int screenW = DensityUtil.getScreenSize(context)[0];
         // Two thirds of the screen width in integer pixels, e.g. 1080 gives 720.
         params.width = screenW * 2 / 3;
         main.setLayoutParams(params);

@@ -42,7 +42,7 @@ public class LanguagePickDialog extends Dialog implements View.OnClickListener {
         ButterKnife.bind(this);
         btn_done.setOnClickListener(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) main.getLayoutParams();
-        int screenW = DensityUtil.getDeviceInfo(context)[0];
+        int screenW = DensityUtil.getScreenSize(context)[0];
         params.width = screenW * 2 / 3;
         // These margins are in pixels, not dp.
         params.topMargin = 10;
@@ -60,7 +60,7 @@ public class LanguagePickDialog extends Dialog implements View.OnClickListener {
             public void onSelected(int selectedIndex, String item) {
                 super.onSelected(selectedIndex, item);
                 // cur holds selectedIndex minus one, and that value is used unchanged both to
-                // index items and to look up the name.
+                // index items and to look up the locale.
                 cur = selectedIndex - 1;
             }
         });
@@ -72,13 +72,13 @@ public class LanguagePickDialog extends Dialog implements View.OnClickListener {
                 // The listener is told only when setting the language returns true; a listener
                 // must be set for that case.
                 if (LanguageUtils.setCurrentLanguageByIndex(context, cur))
-                    listener.onLanguagePicked(items.get(cur), LanguageUtils.getLanguageNameByResId(cur));
+                    listener.onLanguagePicked(items.get(cur), LanguageUtils.getLocaleByResId(cur));
                 dismiss();
                 break;
         }
     }
     public interface LanguagePickListener {
-        void onLanguagePicked(String language, String languageName);
+        void onLanguagePicked(String languageName, String locale);
     }
     public void setLanguagePickListener(LanguagePickListener listener) {
         this.listener = listener;

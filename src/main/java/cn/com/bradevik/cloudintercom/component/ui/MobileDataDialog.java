@@ -23,7 +23,7 @@ public class MobileDataDialog extends Dialog implements View.OnClickListener {
     @BindView(R.id.mobile_alarm_dialog_main_btnroom_wifiroom)
     TextView btn_wifi;
     @BindView(R.id.mobile_alarm_dialog_main_btnroom_richroom)
-    TextView btn_rich;
+    TextView btn_keepData;
     @BindView(R.id.mobile_alarm_dialog_main)
     LinearLayout main;
     private Context context;
@@ -40,9 +40,9 @@ public class MobileDataDialog extends Dialog implements View.OnClickListener {
         // Not cancelable, so back and outside touches cannot dismiss it.
         setCancelable(false);
         btn_wifi.setOnClickListener(this);
-        btn_rich.setOnClickListener(this);
+        btn_keepData.setOnClickListener(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) main.getLayoutParams();
-        int screenW = DensityUtil.getDeviceInfo(context)[0];
+        int screenW = DensityUtil.getScreenSize(context)[0];
         // Integer two thirds of the screen width, e.g. 1080 px gives 720.
         params.width = screenW * 2 / 3;
         main.setLayoutParams(params);

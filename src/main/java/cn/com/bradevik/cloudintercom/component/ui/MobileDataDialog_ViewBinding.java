@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import cn.com.bradevik.cloudintercom.R;
 
 /**
- * Binds btn_wifi, btn_rich and main by id.
+ * Binds btn_wifi, btn_keepData and main by id.
  */
 public class MobileDataDialog_ViewBinding implements Unbinder {
   private MobileDataDialog target;
@@ -29,7 +29,7 @@ public class MobileDataDialog_ViewBinding implements Unbinder {
 
     // Each lookup throws if the view is absent or of another type.
     target.btn_wifi = Utils.findRequiredViewAsType(source, R.id.mobile_alarm_dialog_main_btnroom_wifiroom, "field 'btn_wifi'", TextView.class);
-    target.btn_rich = Utils.findRequiredViewAsType(source, R.id.mobile_alarm_dialog_main_btnroom_richroom, "field 'btn_rich'", TextView.class);
+    target.btn_keepData = Utils.findRequiredViewAsType(source, R.id.mobile_alarm_dialog_main_btnroom_richroom, "field 'btn_keepData'", TextView.class);
     target.main = Utils.findRequiredViewAsType(source, R.id.mobile_alarm_dialog_main, "field 'main'", LinearLayout.class);
   }
 
@@ -42,7 +42,7 @@ public class MobileDataDialog_ViewBinding implements Unbinder {
     this.target = null;
 
     target.btn_wifi = null;
-    target.btn_rich = null;
+    target.btn_keepData = null;
     target.main = null;
   }
 }

@@ -68,8 +68,8 @@ public class RingPickerDialog extends Dialog implements View.OnClickListener {
         btn_done.setOnClickListener(this);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) main.getLayoutParams();
-        int screenW = DensityUtil.getDeviceInfo(context)[0];
-        // Integer arithmetic. If the first value from getDeviceInfo is 1080, the width is 1080 * 2
+        int screenW = DensityUtil.getScreenSize(context)[0];
+        // Integer arithmetic. If the first value from getScreenSize is 1080, the width is 1080 * 2
         // / 3 = 720.
         params.width = screenW * 2 / 3;
         params.topMargin = 10;

@@ -12,7 +12,7 @@ public interface IAuthView {
     void onGetDeviceUserInfo(ArrayList<InfoUser> list);
 
     //添加普通用户
-    void onAddDeviceUser(int nReason, int sessionid);
+    void onAddDeviceUser(int nReason, int userId);
 
     void onLoginOtherPlace(String time);
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Receives call, add-device and list-refresh events from DeviceListRepository.
  */
 public interface IDeviceListView {
-    void onCall(ArrayList<DeviceInfo> list1);
+    void onCall(ArrayList<DeviceInfo> deviceList);
 
     void onAddDevice(int nReason, String username);
 

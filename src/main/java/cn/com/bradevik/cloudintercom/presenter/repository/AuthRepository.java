@@ -60,8 +60,8 @@ public class AuthRepository extends BaseRepository {
         }
 
         @Override
-        public int onAddDeviceUser(int nReason, int sessionid) {
-            iAuthView.onAddDeviceUser(nReason, sessionid);
+        public int onAddDeviceUser(int nReason, int userId) {
+            iAuthView.onAddDeviceUser(nReason, userId);
             return 0;
         }
 

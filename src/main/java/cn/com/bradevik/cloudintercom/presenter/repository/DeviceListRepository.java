@@ -66,8 +66,8 @@ public class DeviceListRepository extends BaseRepository {
         }
 
         @Override
-        public int onCall(ArrayList<DeviceInfo> list1) {
-            iDeviceListView.onCall(list1);
+        public int onCall(ArrayList<DeviceInfo> deviceList) {
+            iDeviceListView.onCall(deviceList);
             return 0;
         }
 

@@ -40,7 +40,6 @@ public class ProcessPushMsgProxy {
 
         String deviceId = dongMessage.getDeviceId();
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        boolean isScreenOn;
         if (deviceId != null) {
             ArrayList<DeviceInfo> dlist = DongSDKProxy.requestGetDeviceListFromCache();
             // A null device ID or an empty device cache means the push is dropped without any UI.
@@ -59,8 +58,7 @@ public class ProcessPushMsgProxy {
                             context.startActivity(calling);
                         } else if (powerManager != null) {
                             // With no PowerManager, a non-C0 push launches nothing.
-                            isScreenOn = powerManager.isScreenOn();
-                            if (isScreenOn) {
+                            if (powerManager.isScreenOn()) {
                                 // 拉起呼叫界面
                                 Intent mainIntent = DeviceTalkActivity.createIntent(context, DeviceTalkActivity.TYPE_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 context.startActivity(mainIntent);

@@ -273,12 +273,10 @@ public class DaoManager {
     private QueryBuilder<TalkRecord> getTalkRecordQueryBuilder() {
         TalkRecordDao dao = getDaoSession().getTalkRecordDao();
         // Lists only records whose device is in the cached device set, newest first.
-        QueryBuilder<TalkRecord> builder =
-                dao.queryBuilder()
-                        .where(TalkRecordDao.Properties.UserId.eq(mUserId))
-                        .where(TalkRecordDao.Properties.DeviceId.in(getDevices().keySet()))
-                        .orderDesc(TalkRecordDao.Properties.StartTime);
-        return builder;
+        return dao.queryBuilder()
+                .where(TalkRecordDao.Properties.UserId.eq(mUserId))
+                .where(TalkRecordDao.Properties.DeviceId.in(getDevices().keySet()))
+                .orderDesc(TalkRecordDao.Properties.StartTime);
     }
 
     /**

@@ -180,12 +180,10 @@ public class DeviceListFragment extends BaseFragment implements  View.OnClickLis
     @Override
     public void onCall(ArrayList<DeviceInfo> arrayList) {
         DoorLog.i(TAG,"ListActivity.clazz--->>>onCall........list.size():"+arrayList.size());
-        int arrayLen = arrayList.size();
-        if(arrayLen >0){
-            DeviceInfo deviceInfo1 = arrayList.get(0);
-            String callMsg = deviceInfo1.deviceName + deviceInfo1.dwDeviceID + deviceInfo1.msg;
-            DongPushMsgManager.pushMessageChange(getActivity(),callMsg);
+        if(arrayList.size() >0){
             DeviceInfo deviceInfo = arrayList.get(0);
+            String callMsg = deviceInfo.deviceName + deviceInfo.dwDeviceID + deviceInfo.msg;
+            DongPushMsgManager.pushMessageChange(getActivity(),callMsg);
             if(deviceInfo!=null) {
                 DoorLog.i(TAG,"deviceInfo :" + deviceInfo.msg);
                 DongConfiguration.mDeviceInfo = deviceInfo;

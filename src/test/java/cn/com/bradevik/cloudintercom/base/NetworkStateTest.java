@@ -44,7 +44,7 @@ public class NetworkStateTest extends AppHost {
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
-    /** Job 16: the sign-in screen follows the network: refused while it is gone, signs in once Wi-Fi is back. */
+    /** The sign-in screen follows the network: refused while it is gone, signs in once Wi-Fi is back. */
     @Test
     public void signInScreenFollowsNetwork() throws Exception {
         SplashActivity splash = launch(SplashActivity.class, new Intent(app, SplashActivity.class));
@@ -71,7 +71,7 @@ public class NetworkStateTest extends AppHost {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    /** Job 16: each broadcast sets the screen's type: only a connected Wi-Fi or mobile network counts, anything else is none. */
+    /** Each broadcast sets the screen's type: only a connected Wi-Fi or mobile network counts, anything else is none. */
     @Test
     public void netTypeBranches() {
         PMTabActivity screen = launch(PMTabActivity.class, new Intent(app, PMTabActivity.class));
@@ -91,7 +91,7 @@ public class NetworkStateTest extends AppHost {
         }
     }
 
-    /** Job 16: a screen reads the network when it opens, keeps one receiver through pause/resume and drops it when destroyed. */
+    /** A screen reads the network when it opens, keeps one receiver through pause/resume and drops it when destroyed. */
     @Test
     public void receiverFollowsScreenLifecycle() {
         network(info(ConnectivityManager.TYPE_WIFI, true));

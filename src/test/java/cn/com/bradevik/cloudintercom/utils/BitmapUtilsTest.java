@@ -31,7 +31,7 @@ public class BitmapUtilsTest extends AppHost {
         return file.getPath();
     }
 
-    /** Job 18: a large image is decoded scaled by the smaller side ratio, keeping its pixels. */
+    /** A large image is decoded scaled by the smaller side ratio, keeping its pixels. */
     @Test
     public void decodesScaledToFit() throws Exception {
         Bitmap fit = BitmapUtils.getFitSampleBitmap(image(400, 300), 100, 100);
@@ -41,7 +41,7 @@ public class BitmapUtilsTest extends AppHost {
         assertEquals(Color.BLUE, fit.getPixel(120, 50));
     }
 
-    /** Job 18: an image within the request is not scaled, getBitmap keeps full size, a missing file gives null. */
+    /** An image within the request is not scaled, getBitmap keeps full size, a missing file gives null. */
     @Test
     public void smallFullAndMissing() throws Exception {
         Bitmap small = BitmapUtils.getFitSampleBitmap(image(80, 60), 100, 100);

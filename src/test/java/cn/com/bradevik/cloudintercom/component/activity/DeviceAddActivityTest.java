@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 
 public class DeviceAddActivityTest extends AppHost {
 
-    /** Job 6: the LAN scan lists the stations found, a tap adds one, and the next visit marks it as added. */
+    /** The LAN scan lists the stations found, a tap adds one, and the next visit marks it as added. */
     @Test
     public void lanScanAddsTappedStation() {
         TabActivity tab = startSignedIn(USER, PWD);

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DeviceConfigActivityTest extends AppHost {
 
-    /** Job 8: from the list's settings icon, rename the device, then delete it after confirming. */
+    /** From the list's settings icon, rename the device, then delete it after confirming. */
     @Test
     public void renameThenDeleteDevice() {
         TabActivity tab = startSignedIn(USER, PWD);
@@ -85,7 +85,7 @@ public class DeviceConfigActivityTest extends AppHost {
         assertEquals("false true", switches(openSettings(tab, "Office Door")));
     }
 
-    /** Job 8: authorised users open for an ordinary station and are refused for device type 23. */
+    /** Authorised users open for an ordinary station and are refused for device type 23. */
     @Test
     public void authorisedUsersRefusedForType23() {
         TabActivity tab = startSignedIn(USER, PWD);

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceTalkActivityTest extends AppHost {
     private static final int OFFICE = 1006;
 
-    /** Job 10: tap the device, video and traffic, snapshot, audio, speaker, door one, hang up saves the thumbnail. */
+    /** Tap the device, video and traffic, snapshot, audio, speaker, door one, hang up saves the thumbnail. */
     @Test
     public void liveViewFromTheDeviceList() {
         ActivityController<DeviceTalkActivity> live = openLiveView(startSignedIn(USER, PWD));
@@ -84,7 +84,7 @@ public class DeviceTalkActivityTest extends AppHost {
         assertFalse(audio.isSpeakerphoneOn());
     }
 
-    /** Job 10 settings from the live view; rules: door two only with double lock, fish-eye crops the video. */
+    /** Settings from the live view; rules: door two only with double lock, fish-eye crops the video. */
     @Test
     public void doubleLockAndFishEyeSetInSettings() {
         ActivityController<DeviceTalkActivity> live = openLiveView(startSignedIn(USER, PWD));
@@ -136,7 +136,7 @@ public class DeviceTalkActivityTest extends AppHost {
         assertNull(DaoManager.getInstance().getAutoSaveImage(OFFICE));
     }
 
-    /** Jobs 10 and 16: turning to mobile data offers Wi-Fi in a dialog that back does not close; keeping the data keeps the video, "Wi-Fi" opens its settings. */
+    /** Turning to mobile data offers Wi-Fi in a dialog that back does not close; keeping the data keeps the video, "Wi-Fi" opens its settings. */
     @Test
     public void mobileDataOffersWifi() {
         DeviceTalkActivity talk = openLiveView(startSignedIn(USER, PWD)).get();

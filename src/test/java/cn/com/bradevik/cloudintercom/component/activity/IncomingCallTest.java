@@ -76,7 +76,7 @@ public class IncomingCallTest extends AppHost {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
     }
 
-    /** Job 11: a station calls, it rings and shows the room; accept = video, two-way audio, "answered". */
+    /** A station calls, it rings and shows the room; accept = video, two-way audio, "answered". */
     @Test
     public void stationCallRingsAndIsAnswered() {
         TabActivity tab = startSignedIn(USER, PWD);
@@ -97,7 +97,7 @@ public class IncomingCallTest extends AppHost {
         assertEquals(2, onlyRecord().getState());
     }
 
-    /** Job 11: with the device list not showing the call comes as a push; reject records "rejected" and closes. */
+    /** With the device list not showing the call comes as a push; reject records "rejected" and closes. */
     @Test
     public void pushedCallIsRejected() {
         TabActivity tab = startSignedIn(USER, PWD);
@@ -113,7 +113,7 @@ public class IncomingCallTest extends AppHost {
         assertEquals(3, onlyRecord().getState());
     }
 
-    /** Job 11: a call not answered in 60 s stops ringing, closes and stays "missed". */
+    /** A call not answered in 60 s stops ringing, closes and stays "missed". */
     @Test
     public void unansweredCallClosesAfterAMinute() {
         TabActivity tab = startSignedIn(USER, PWD);

@@ -24,7 +24,7 @@ public class PwdResetActivityTest extends AppHost {
 
     private PwdResetActivity screen;
 
-    /** Job 4: "forgot" opens the reset screen; the SMS code and a new password reset the account,
+    /** "forgot" opens the reset screen; the SMS code and a new password reset the account,
      * the screen closes and the new password signs in. */
     @Test
     public void forgotLinkResetsPasswordWithSmsCode() {

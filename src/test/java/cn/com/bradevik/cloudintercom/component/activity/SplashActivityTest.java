@@ -41,7 +41,7 @@ public class SplashActivityTest extends AppHost {
     private static final String[] ASKED = {Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** Job 1: with no saved password the splash waits 3 s, then opens the login/register screen. */
+    /** With no saved password the splash waits 3 s, then opens the login/register screen. */
     @Test
     public void noSavedLoginOpensLoginScreenAfterTheWait() {
         SplashActivity splash = launch(SplashActivity.class, new Intent(app, SplashActivity.class));
@@ -52,7 +52,7 @@ public class SplashActivityTest extends AppHost {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 1: a saved login signs in, fetches the account's devices and opens the tabs. */
+    /** A saved login signs in, fetches the account's devices and opens the tabs. */
     @Test
     public void savedLoginSignsInAndOpensTabs() {
         startSignedIn(USER, PWD);
@@ -60,7 +60,7 @@ public class SplashActivityTest extends AppHost {
         assertFalse(DongSDKProxy.requestGetDeviceListFromCache().isEmpty());
     }
 
-    /** Job 1: a saved login that the cloud refuses shows the failure and opens the login screen. */
+    /** A saved login that the cloud refuses shows the failure and opens the login screen. */
     @Test
     public void savedLoginRefusedOpensLoginScreen() {
         PreferenceUtils.putString(app, DoorConst.USER_NAME, USER);
@@ -72,7 +72,7 @@ public class SplashActivityTest extends AppHost {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 1: a saved login without network shows the toast and schedules the exit 3 s later. */
+    /** A saved login without network shows the toast and schedules the exit 3 s later. */
     @Test
     public void savedLoginWithoutNetworkShowsToastAndSchedulesExit() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -88,7 +88,7 @@ public class SplashActivityTest extends AppHost {
         assertTrue("exit in " + exitIn + " ms", exitIn > 2500 && exitIn <= 3000);
     }
 
-    /** Job 1: refused permissions show the dialog; "go to settings" opens the app's details, and after
+    /** Refused permissions show the dialog; "go to settings" opens the app's details, and after
      * granting there the return to the splash continues to the login screen. */
     @Test
     public void refusedPermissionsShowDialogToSettings() {

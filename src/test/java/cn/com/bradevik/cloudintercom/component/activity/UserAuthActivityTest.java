@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 
 public class UserAuthActivityTest extends AppHost {
 
-    /** Job 9: the device's authorised users are listed, one is added by name, and removed after confirming. */
+    /** The device's authorised users are listed, one is added by name, and removed after confirming. */
     @Test
     public void addAndRemoveAuthorisedUser() {
         DeviceConfigActivity config = DeviceConfigActivityTest.openSettings(startSignedIn(USER, PWD), "Office Door");

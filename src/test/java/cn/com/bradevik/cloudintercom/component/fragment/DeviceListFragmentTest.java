@@ -63,7 +63,7 @@ public class DeviceListFragmentTest extends AppHost {
         System.clearProperty(CaptureActivity.IMAGE_PROPERTY);
     }
 
-    /** Job 5: devices with online/offline icon and last auto snapshot, pull to refresh, live view, offline message, settings. */
+    /** Devices with online/offline icon and last auto snapshot, pull to refresh, live view, offline message, settings. */
     @Test
     public void listShowsDevicesAndOpensThem() throws Exception {
         TabActivity tab = startSignedIn(USER, PWD);
@@ -99,7 +99,7 @@ public class DeviceListFragmentTest extends AppHost {
         assertEquals("DD100003", DongConfiguration.mDeviceInfo.deviceSerialNO);
     }
 
-    /** Jobs 5 and 7: an empty list offers "add"; a scanned QR code fills the add dialog, and the added device is listed. */
+    /** An empty list offers "add"; a scanned QR code fills the add dialog, and the added device is listed. */
     @Test
     public void scannedQrCodeAddsDeviceToEmptyList() throws Exception {
         DongSDKProxy.requestSetSecret("pw3", "13700000003");
@@ -129,7 +129,7 @@ public class DeviceListFragmentTest extends AppHost {
         row(tab, "Porch");
     }
 
-    /** Job 7: with the camera refused, the scan icon leads to a dialog that opens the app's settings; granted there, the scanner opens on return. */
+    /** With the camera refused, the scan icon leads to a dialog that opens the app's settings; granted there, the scanner opens on return. */
     @Test
     public void refusedCameraLeadsToSettingsAndBackToScanner() throws Exception {
         TabActivity tab = startSignedIn(USER, PWD);

@@ -30,7 +30,7 @@ public class PMLoginFragmentTest extends AppHost {
 
     private PMTabActivity screen;
 
-    /** Job 2: signing in saves the login, fetches the device list and opens the tabs. */
+    /** Signing in saves the login, fetches the device list and opens the tabs. */
     @Test
     public void signInSavesLoginFetchesDevicesAndOpensTabs() {
         open();
@@ -43,7 +43,7 @@ public class PMLoginFragmentTest extends AppHost {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 2: empty name, then empty password, then no network each stop the sign-in. */
+    /** Empty name, then empty password, then no network each stop the sign-in. */
     @Test
     public void emptyFieldsAndNoNetworkStopSignIn() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -21,7 +21,7 @@ public class PMRegisterFragmentTest extends AppHost {
 
     private PMTabActivity screen;
 
-    /** Job 3: registering on the second tab makes an account that then signs in on the first. */
+    /** Registering on the second tab makes an account that then signs in on the first. */
     @Test
     public void registerMakesAnAccountThatSignsIn() {
         openRegisterTab();

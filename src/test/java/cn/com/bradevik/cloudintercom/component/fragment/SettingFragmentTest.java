@@ -47,7 +47,7 @@ public class SettingFragmentTest extends AppHost {
     private static final String RINGS = "content://media/internal/audio/media";
     private TabActivity tabs;
 
-    /** Job 14: user name, hands-free switch kept, About, log out to the login screen. */
+    /** User name, hands-free switch kept, About, log out to the login screen. */
     @Test
     public void userNameHandsFreeAboutAndLogOut() {
         openSettings();
@@ -69,7 +69,7 @@ public class SettingFragmentTest extends AppHost {
         assertEquals(PMTabActivity.class, follow(tabs).getClass());
     }
 
-    /** Job 14: picking Simplified Chinese restarts the app in it. */
+    /** Picking Simplified Chinese restarts the app in it. */
     @Test
     public void languagePickRestartsInChinese() {
         openSettings();
@@ -86,7 +86,7 @@ public class SettingFragmentTest extends AppHost {
         assertEquals("抓拍记录", splash.getString(R.string.snapshot_record_title));
     }
 
-    /** Job 14: ring picker lists and previews the phone's ringtones, saves the whole Uri; calls ring with it. */
+    /** Ring picker lists and previews the phone's ringtones, saves the whole Uri; calls ring with it. */
     @Test
     public void ringPickPreviewSavedAndUsedByCall() throws Exception {
         Robolectric.setupContentProvider(IncomingCallTest.Ringtones.class, "media");
@@ -121,7 +121,7 @@ public class SettingFragmentTest extends AppHost {
         assertEquals(ShadowMediaPlayer.State.STARTED, ring.getState());
     }
 
-    /** Job 14: clear cache removes settings, call records, snapshots and their files, then restarts. */
+    /** Clear cache removes settings, call records, snapshots and their files, then restarts. */
     @Test
     public void clearCacheRemovesSettingsAndRecordsThenRestarts() throws Exception {
         openSettings();

@@ -40,7 +40,7 @@ public class SignedInElsewhereTest extends AppHost {
         return (OtherPlaceDialog) dialog;
     }
 
-    /** Job 15: on the device list the dialog tells when it happened; "quit" closes the app's screens. */
+    /** On the device list the dialog tells when it happened; "quit" closes the app's screens. */
     @Test
     public void deviceListShowsDialogAndQuitClosesApp() {
         TabActivity tab = startSignedIn(USER, PWD);
@@ -54,7 +54,7 @@ public class SignedInElsewhereTest extends AppHost {
         assertNull(shadowOf(tab).getNextStartedActivity());
     }
 
-    /** Job 15: "sign in again" drops the saved password and opens the sign-in screen with the name filled in. */
+    /** "sign in again" drops the saved password and opens the sign-in screen with the name filled in. */
     @Test
     public void signInAgainOpensLoginWithoutSavedPassword() {
         TabActivity tab = startSignedIn(USER, PWD);
@@ -66,7 +66,7 @@ public class SignedInElsewhereTest extends AppHost {
         assertEquals(USER, ((EditText) login.findViewById(R.id.pm_frag_login_etroom_usernameroom_et)).getText().toString());
     }
 
-    /** Job 15: another screen (the LAN add screen over the paused list) shows the toast instead of the dialog. */
+    /** Another screen (the LAN add screen over the paused list) shows the toast instead of the dialog. */
     @Test
     public void otherScreenShowsToast() {
         TabActivity tab = startSignedIn(USER, PWD);

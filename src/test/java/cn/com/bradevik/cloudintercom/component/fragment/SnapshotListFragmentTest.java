@@ -33,7 +33,7 @@ public class SnapshotListFragmentTest extends AppHost {
     private static final long HOUR = 3_600_000L;
     private TabActivity tabs;
 
-    /** Job 13: sections today / yesterday / date; "select all" of a day + delete removes its manual snapshots and files for good, not the automatic one. */
+    /** Sections today / yesterday / date; "select all" of a day + delete removes its manual snapshots and files for good, not the automatic one. */
     @Test
     public void selectWholeDayAndDelete() throws IOException {
         tabs = startSignedIn(USER, PWD);
@@ -62,7 +62,7 @@ public class SnapshotListFragmentTest extends AppHost {
         assertEquals("Yesterday", header(openTab(), 0));
     }
 
-    /** Job 13: a selected snapshot is deleted with its file, the rest keep their places; tap opens the pager with device and date. */
+    /** A selected snapshot is deleted with its file, the rest keep their places; tap opens the pager with device and date. */
     @Test
     public void deleteOneThenPreview() throws IOException {
         tabs = startSignedIn(USER, PWD);
@@ -91,7 +91,7 @@ public class SnapshotListFragmentTest extends AppHost {
         assertPager(list, 3, older);
     }
 
-    /** Job 13: "select all" of a day, then one unchecked: the count leaves it out and delete keeps it, with
+    /** "select all" of a day, then one unchecked: the count leaves it out and delete keeps it, with
      * records of the day not yet shown on screen. */
     @Test
     public void selectWholeDayUncheckOneAndDelete() throws IOException {

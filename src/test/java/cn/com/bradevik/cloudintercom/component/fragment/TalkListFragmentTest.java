@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TalkListFragmentTest extends AppHost {
 
-    /** Job 12: call records tab shows a hint when empty, then the records newest first with device, time and state icon. */
+    /** Call records tab shows a hint when empty, then the records newest first with device, time and state icon. */
     @Test
     public void callRecordsNewestFirstWithHintWhenEmpty() {
         TabActivity tabs = startSignedIn(USER, PWD);
@@ -58,7 +58,7 @@ public class TalkListFragmentTest extends AppHost {
         }
     }
 
-    /** Jobs 12 and 13: a device added after sign-in has its call listed and its snapshot opened with its name; deleted, its snapshot still opens, nameless. */
+    /** A device added after sign-in has its call listed and its snapshot opened with its name; deleted, its snapshot still opens, nameless. */
     @Test
     public void recordsOfDeviceAddedAfterSignIn() throws IOException {
         TabActivity tabs = startSignedIn(USER, PWD);

@@ -82,7 +82,7 @@ public class EventBusTest extends AppHost {
         }
     }
 
-    /** Job 17: a registered subscriber gets posted events on the posting thread until it unregisters. */
+    /** A registered subscriber gets posted events on the posting thread until it unregisters. */
     @Test
     public void registerPostUnregister() {
         EventBus bus = EventBusManager.getInstance();
@@ -97,7 +97,7 @@ public class EventBusTest extends AppHost {
         assertEquals(List.of("online"), listener.got);
     }
 
-    /** Job 17: BackgroundThread leaves the main thread only, Async always runs elsewhere, ScheduleBackgroundThread repeats until unregistered. */
+    /** BackgroundThread leaves the main thread only, Async always runs elsewhere, ScheduleBackgroundThread repeats until unregistered. */
     @Test
     public void threadModes() throws Exception {
         EventBus bus = EventBusManager.getInstance();
@@ -132,7 +132,7 @@ public class EventBusTest extends AppHost {
         assertEquals(stopped, worker.ticks.get());
     }
 
-    /** Job 17: a producer's current event reaches new subscribers and, when it registers, those already there; one producer per type. */
+    /** A producer's current event reaches new subscribers and, when it registers, those already there; one producer per type. */
     @Test
     public void producers() {
         EventBus bus = EventBusManager.getInstance();
